@@ -76,11 +76,11 @@ public class FriendList extends NodeStore implements FriendContainer
 				// A queued change for the same name in the opposite direction cancels out, and
 				// nothing new is queued. For example, a queued entry with world 0 followed by
 				// world 5 removes that entry. Otherwise a new entry is queued for this change.
-				if (world != record.world * -1650995686)
+				if (world != record.world * -654684761)
 				{
 					boolean addPending = true;
 
-					for (PendingLoginEntry pending = (PendingLoginEntry) LinkedDeque.peekFirst(friendList.pendingLogins); null != pending; pending = (PendingLoginEntry) friendList.pendingLogins.next())
+					for (PendingLoginEntry pending = (PendingLoginEntry) friendList.pendingLogins.first(); null != pending; pending = (PendingLoginEntry) friendList.pendingLogins.next())
 					{
 						if (pending.username.equals(username))
 						{
@@ -107,7 +107,7 @@ public class FriendList extends NodeStore implements FriendContainer
 			{
 				// An unknown name is skipped when the size check fails; its bytes are already
 				// consumed.
-				if (friendList.getSize(1168630001) >= 764102709)
+				if (friendList.count(1168630001) >= 400)
 				{
 					continue;
 				}
@@ -119,18 +119,18 @@ public class FriendList extends NodeStore implements FriendContainer
 			// -1 to 0 stores the order value negated.
 			if (world != -654684761 * record.world)
 			{
-				record.sortOrder = ((friendList.sequence += 1117745298) * -1035514851 - 1) * -1995466197;
+				record.order = ((friendList.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 				if (-1 == record.world * -654684761 && 0 == world)
 				{
-					record.sortOrder = -(record.sortOrder * 1);
+					record.order = -(record.order * 1);
 				}
 
-				record.world = world * -875566705;
+				record.world = world * 1241614871;
 			}
 
 			record.rank = rank * 633256399;
-			record.highFlag = highFlag;
-			record.lowFlag = lowFlag;
+			record.ignored = highFlag;
+			record.prioritized = lowFlag;
 		}
 
 		// The sort runs once, after all entries are applied, so order values set above take effect
@@ -138,7 +138,6 @@ public class FriendList extends NodeStore implements FriendContainer
 		NodeStore.sort(friendList, 1510389710);
 	}
 
-	@Override
 	FriendRecordBase[] newArraySized(int size)
 	{
 		return new FriendRecord[size];
@@ -172,7 +171,7 @@ public class FriendList extends NodeStore implements FriendContainer
 	}
 
 	@Override
-	FriendRecordBase newRecordBytes(byte guard)
+	FriendRecordBase makeNode(byte guard)
 	{
 		try
 		{
@@ -229,7 +228,7 @@ public class FriendList extends NodeStore implements FriendContainer
 	}
 
 	@Override
-	FriendRecordBase[] newArrayRanged(int size, int guard)
+	FriendRecordBase[] makeNodeArray(int size, int guard)
 	{
 		try
 		{
@@ -241,13 +240,11 @@ public class FriendList extends NodeStore implements FriendContainer
 		}
 	}
 
-	@Override
 	FriendRecordBase newRecord()
 	{
 		return new FriendRecord();
 	}
 
-	@Override
 	FriendRecordBase newRecordInstance()
 	{
 		return new FriendRecord();
@@ -306,7 +303,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				{
 					boolean addPending = true;
 
-					for (PendingLoginEntry pending = (PendingLoginEntry) LinkedDeque.peekFirst(pendingLogins); null != pending; pending = (PendingLoginEntry) pendingLogins.next())
+					for (PendingLoginEntry pending = (PendingLoginEntry) pendingLogins.first(); null != pending; pending = (PendingLoginEntry) pendingLogins.next())
 					{
 						if (pending.username.equals(username))
 						{
@@ -332,7 +329,7 @@ public class FriendList extends NodeStore implements FriendContainer
 			else
 			{
 				// The continue is safe for the stream because this entry has been fully read.
-				if (getSize(1168630001) >= 400)
+				if (count(1168630001) >= 400)
 				{
 					continue;
 				}
@@ -344,18 +341,18 @@ public class FriendList extends NodeStore implements FriendContainer
 			// apart from other changes in the sort.
 			if (world != -654684761 * record.world)
 			{
-				record.sortOrder = ((sequence -= 1638656985) * -730326121 - 1) * -1995466197;
+				record.order = ((sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 				if (-1 == record.world * -654684761 && 0 == world)
 				{
-					record.sortOrder = -(record.sortOrder * 1);
+					record.order = -(record.order * 1);
 				}
 
 				record.world = world * 1241614871;
 			}
 
 			record.rank = rank * 633256399;
-			record.highFlag = highFlag;
-			record.lowFlag = lowFlag;
+			record.ignored = highFlag;
+			record.prioritized = lowFlag;
 		}
 
 		NodeStore.sort(this, -917501411);
@@ -368,7 +365,7 @@ public class FriendList extends NodeStore implements FriendContainer
 		{
 			return false;
 		}
-		else if (online && record.world * 1442105394 == 0)
+		else if (online && record.world * -654684761 == 0)
 		{
 			return false;
 		}
@@ -432,10 +429,9 @@ public class FriendList extends NodeStore implements FriendContainer
 
 	public static int readCount(ClientState clientState)
 	{
-		return 1936692500 * clientState.count;
+		return 1936692501 * clientState.count;
 	}
 
-	@Override
 	FriendRecordBase[] newArrayOf(int size)
 	{
 		return new FriendRecord[size];
@@ -600,7 +596,7 @@ public class FriendList extends NodeStore implements FriendContainer
 
 						boolean addPending = true;
 
-						for (PendingLoginEntry pending = (PendingLoginEntry) LinkedDeque.peekFirst(friendList.pendingLogins); null != pending; pending = (PendingLoginEntry) friendList.pendingLogins.next())
+						for (PendingLoginEntry pending = (PendingLoginEntry) friendList.pendingLogins.first(); null != pending; pending = (PendingLoginEntry) friendList.pendingLogins.next())
 						{
 							if (guard >= 1554209507)
 							{
@@ -670,7 +666,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				}
 				else
 				{
-					if (friendList.getSize(1168630001) >= 400)
+					if (friendList.count(1168630001) >= 400)
 					{
 						continue;
 					}
@@ -691,7 +687,7 @@ public class FriendList extends NodeStore implements FriendContainer
 						throw new IllegalStateException();
 					}
 
-					record.sortOrder = ((friendList.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
+					record.order = ((friendList.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 					if (-1 == record.world * -654684761)
 					{
 						if (guard >= 1554209507)
@@ -706,7 +702,7 @@ public class FriendList extends NodeStore implements FriendContainer
 								return;
 							}
 
-							record.sortOrder = -(record.sortOrder * 1);
+							record.order = -(record.order * 1);
 						}
 					}
 
@@ -714,8 +710,8 @@ public class FriendList extends NodeStore implements FriendContainer
 				}
 
 				record.rank = rank * 633256399;
-				record.highFlag = highFlag;
-				record.lowFlag = lowFlag;
+				record.ignored = highFlag;
+				record.prioritized = lowFlag;
 			}
 
 			// Any runtime failure below is rethrown through ErrorReporter with a tag, so callers
@@ -729,9 +725,9 @@ public class FriendList extends NodeStore implements FriendContainer
 	}
 
 	/**
-	 * Parses the same entry layout, reading names with readName and the world with
-	 * readSignedShort. Records are found with findRecord, and their world, order and rank are held
-	 * in SocialEntry fields.
+	 * Parses the same entry layout, reading names with readString and the world with
+	 * readShort. Records are found with getByUsername; world, order and rank are the record's own
+	 * fields.
 	 */
 	public void readFriendsSafe(Buffer buffer, int end, int guard)
 	{
@@ -760,9 +756,9 @@ public class FriendList extends NodeStore implements FriendContainer
 				}
 
 				boolean renamed = renamedValue;
-				Username username = new Username(buffer.readName((byte) 4), environment);
+				Username username = new Username(buffer.readString((byte) 4), environment);
 				Username previousName = new Username(buffer.readString((byte) -11), environment);
-				int world = buffer.readSignedShort(-1950192431);
+				int world = buffer.readShort(-1950192431);
 				int rank = Buffer.readUnsignedByte(buffer, (byte) -5);
 				int flags = Buffer.readUnsignedByte(buffer, (byte) 24);
 				boolean highValue;
@@ -799,7 +795,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				boolean lowFlag = lowValue;
 				if (world > 0)
 				{
-					buffer.readName((byte) 66);
+					buffer.readString((byte) 66);
 					Buffer.readUnsignedByte(buffer, (byte) 22);
 					Buffer.readInt(buffer, 1687107415);
 				}
@@ -825,10 +821,10 @@ public class FriendList extends NodeStore implements FriendContainer
 					throw new IllegalStateException();
 				}
 
-				FriendRecord record = (FriendRecord) findRecord(username, -1739373224);
+				FriendRecord record = (FriendRecord) getByUsername(username, -1739373224);
 				if (renamed)
 				{
-					FriendRecord previousRecord = (FriendRecord) findRecord(previousName, -1946899501);
+					FriendRecord previousRecord = (FriendRecord) getByUsername(previousName, -1946899501);
 					if (previousRecord != null)
 					{
 						if (guard >= 1554209507)
@@ -868,7 +864,7 @@ public class FriendList extends NodeStore implements FriendContainer
 					}
 
 					rename(record, username, previousName, 33017802);
-					if (world != -654684761 * ((SocialEntry) record).entryWorld)
+					if (world != -654684761 * record.world)
 					{
 						if (guard >= 1554209507)
 						{
@@ -877,16 +873,16 @@ public class FriendList extends NodeStore implements FriendContainer
 
 						boolean addPending = true;
 
-						// The queue is walked with advance, and entries are removed with detach or
-						// release, depending on the direction.
-						for (PendingLoginEntry pending = (PendingLoginEntry) LinkedDeque.peekFirst(this.pendingLogins); null != pending; pending = (PendingLoginEntry) this.pendingLogins.advance())
+						// The queue is walked with next, and entries are removed with unlink,
+						// whichever the direction.
+						for (PendingLoginEntry pending = (PendingLoginEntry) this.pendingLogins.first(); null != pending; pending = (PendingLoginEntry) this.pendingLogins.next())
 						{
 							if (guard >= 1554209507)
 							{
 								throw new IllegalStateException();
 							}
 
-							if (pending.username.matches(username))
+							if (pending.username.equals(username))
 							{
 								if (guard >= 1554209507)
 								{
@@ -907,7 +903,7 @@ public class FriendList extends NodeStore implements FriendContainer
 											throw new IllegalStateException();
 										}
 
-										pending.detach();
+										pending.unlink();
 										addPending = false;
 										continue;
 									}
@@ -927,7 +923,7 @@ public class FriendList extends NodeStore implements FriendContainer
 											throw new IllegalStateException();
 										}
 
-										pending.release();
+										pending.unlink();
 										addPending = false;
 									}
 								}
@@ -941,7 +937,7 @@ public class FriendList extends NodeStore implements FriendContainer
 								throw new IllegalStateException();
 							}
 
-							this.pendingLogins.append(new PendingLoginEntry(username, world));
+							this.pendingLogins.addLast(new PendingLoginEntry(username, world));
 						}
 					}
 				}
@@ -949,7 +945,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				{
 					// As in the other readers, an unknown name is dropped after 400 records, with
 					// its bytes already read.
-					if (getSize(1168630001) >= 400)
+					if (count(1168630001) >= 400)
 					{
 						continue;
 					}
@@ -962,15 +958,15 @@ public class FriendList extends NodeStore implements FriendContainer
 					record = (FriendRecord) add(username, previousName, (byte) 44);
 				}
 
-				if (world != -654684761 * ((SocialEntry) record).entryOrder)
+				if (world != -654684761 * record.world)
 				{
 					if (guard >= 1554209507)
 					{
 						throw new IllegalStateException();
 					}
 
-					((SocialEntry) record).entryOrder = ((this.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
-					if (-1 == ((SocialEntry) record).entryOrder * -654684761)
+					record.order = ((this.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
+					if (-1 == record.world * -654684761)
 					{
 						if (guard >= 1554209507)
 						{
@@ -984,16 +980,16 @@ public class FriendList extends NodeStore implements FriendContainer
 								return;
 							}
 
-							((SocialEntry) record).entryOrder = -(((SocialEntry) record).entryOrder * 1);
+							record.order = -(record.order * 1);
 						}
 					}
 
-					((SocialEntry) record).entryWorld = world * 1241614871;
+					record.world = world * 1241614871;
 				}
 
-				((SocialEntry) record).entryRank = rank * 633256399;
-				record.highFlag = highFlag;
-				record.lowFlag = lowFlag;
+				record.rank = rank * 633256399;
+				record.ignored = highFlag;
+				record.prioritized = lowFlag;
 			}
 
 			// Sorted once at the end. Any early return above skips this.

@@ -8,21 +8,19 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 
 	static final int MAX_SIZE = 200;
 
-	public static Registry clientRef;
+	public static client clientRef;
 
 	boolean ignored;
 
 	boolean prioritized;
 
 	/**
-	 * All compare overrides delegate to compareFriends with a guard other than -693296560.
+	 * All compare methods delegate to compareFriends with a guard other than -693296560.
 	 */
-	@Override
  public int compareObject(Object other) {
 		return compareFriends(this, (FriendRecord) other, -1426302519);
 	}
 
-	@Override
  public int compareRecordChecked(FriendRecordBase other, byte flag) {
 		try {
 			return compareFriends(this, (FriendRecord) other, 238910028);
@@ -40,7 +38,6 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 		}
 	}
 
-	@Override
  public int compareRecord(FriendRecordBase other) {
 		return compareFriends(this, (FriendRecord) other, 220041886);
 	}
@@ -51,19 +48,17 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 				second, third, -1700148269);
 	}
 
-	@Override
  public int compareAgainst(Object other) {
 		return compareFriends(this, (FriendRecord) other, -153244462);
 	}
 
 	public static String nameOf(Username username) {
-		return username == null ? username.asText() : Username.format(username, 1005967017);
+		return username == null ? username.getName() : Username.format(username, 1005967017);
 	}
 
 	FriendRecord() {
 	}
 
-	@Override
  public int compareWith(Object other) {
 		return compareFriends(this, (FriendRecord) other, -455160087);
 	}
@@ -102,13 +97,13 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 
 	int compareFriendsInstance(FriendRecord other, int guard) {
 		try {
-			if (-71837669 * client.activeWorld == -654684761 * super.rank) {
+			if (-71837669 * client.currentWorld == -654684761 * super.world) {
 				if (guard == -693296560) {
 					throw new IllegalStateException();
 				}
 
-				if (client.selectedWorld * -71837669 != -654684761
-						* ((FriendRecordFields) other).rank) {
+				if (client.currentWorld * -71837669 != -654684761
+						* ((FriendRecordFields) other).world) {
 					if (guard == -693296560) {
 						throw new IllegalStateException();
 					}
@@ -117,13 +112,13 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 				}
 			}
 
-			if (client.targetWorld * -71837669 == -654684761
-					* ((FriendRecordFields) other).order) {
+			if (client.currentWorld * -71837669 == -654684761
+					* ((FriendRecordFields) other).world) {
 				if (guard == -693296560) {
 					throw new IllegalStateException();
 				}
 
-				if (-71837669 * client.lastWorld != world
+				if (-71837669 * client.currentWorld != world
 						* -654684761) {
 					if (guard == -693296560) {
 						throw new IllegalStateException();
@@ -133,7 +128,7 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 				}
 			}
 
-			if (super.rank * -654684761 != 0) {
+			if (super.world * -654684761 != 0) {
 				if (guard == -693296560) {
 					throw new IllegalStateException();
 				}
@@ -148,7 +143,7 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 			}
 
 			if (0 != -654684761 * other.world
-					&& 0 == -654684761 * super.rank) {
+					&& 0 == -654684761 * super.world) {
 				if (guard == -693296560) {
 					throw new IllegalStateException();
 				}
@@ -156,12 +151,12 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 				return 1;
 			}
 
-			if (this.prioritized) {
+			if (this.ignored) {
 				if (guard == -693296560) {
 					throw new IllegalStateException();
 				}
 
-				if (!other.prioritized) {
+				if (!other.ignored) {
 					if (guard == -693296560) {
 						throw new IllegalStateException();
 					}
@@ -189,7 +184,7 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 					throw new IllegalStateException();
 				}
 
-				if (!other.ignored) {
+				if (!other.prioritized) {
 					if (guard == -693296560) {
 						throw new IllegalStateException();
 					}
@@ -203,17 +198,17 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 					throw new IllegalStateException();
 				}
 
-				if (other.ignored) {
+				if (other.prioritized) {
 					return 1;
 				}
 			}
 
 			if (0 != world * -654684761) {
-				return -1974840189 * super.world
+				return -1974840189 * super.order
 						- other.order * -1974840189;
 			} else {
-				return -1974840189 * ((FriendRecordFields) other).rank
-						- -1974840189 * super.world;
+				return -1974840189 * ((FriendRecordFields) other).order
+						- -1974840189 * super.order;
 			}
 		}
 		catch (RuntimeException e) {

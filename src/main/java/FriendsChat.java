@@ -161,7 +161,7 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 					return;
 				}
 
-				FriendsChatMember2 existing = (FriendsChatMember2) this.getMember(username,
+				FriendsChatMember2 existing = (FriendsChatMember2) this.getByUsername(username,
 						-2076256938);
 				if (existing != null) {
 					if (guard <= 69206016) {
@@ -175,13 +175,13 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 							throw new IllegalStateException();
 						}
 
-						this.removeMember(existing, (byte) 45);
+						this.removeRecord(existing, (byte) 45);
 					}
 				}
 			} else {
 				// Only join and update records carry this string. It is skipped, not stored.
 				buffer.readString((byte) 19);
-				FriendsChatMember2 member = (FriendsChatMember2) this.getMember(username,
+				FriendsChatMember2 member = (FriendsChatMember2) this.getByUsername(username,
 						-1011059840);
 				if (null == member) {
 					// A new name is dropped once the member count exceeds the limit derived from
@@ -286,7 +286,6 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 		}
 	}
 
-	@Override
 	FriendRecordBase createNode() {
 		return new FriendsChatMember2();
 	}
@@ -297,7 +296,7 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 	final void checkOwnRank(FriendsChatMember2 member) {
 		if (member.getUsername(-27944644).equals(
 				this.nameSource.getLocalName((byte) 65))) {
-			this.myRank = 1735284899 * member.rank;
+			this.myRank = 1166145831 * member.rank;
 		}
 
 	}
@@ -322,12 +321,10 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 		this.owner = NameUtil.normalize(value, -330686398);
 	}
 
-	@Override
  FriendRecordBase[] newNodeArray(int size) {
 		return new FriendsChatMember2[size];
 	}
 
-	@Override
  FriendRecordBase[] createNodeArray(int size) {
 		return new FriendsChatMember2[size];
 	}
@@ -353,14 +350,14 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 				return;
 			}
 
-			FriendsChatMember2 existing = (FriendsChatMember2) chat.getMember(username,
+			FriendsChatMember2 existing = (FriendsChatMember2) chat.getByUsername(username,
 					57168140);
 			if (existing != null && existing.getWorld(-1678499921) == world) {
-				chat.removeMember(existing, (byte) 28);
+				chat.removeRecord(existing, (byte) 28);
 			}
 		} else {
 			buffer.readString((byte) 3);
-			FriendsChatMember2 member = (FriendsChatMember2) chat.getMember(username,
+			FriendsChatMember2 member = (FriendsChatMember2) chat.getByUsername(username,
 					1022949889);
 			if (null == member) {
 				if (chat.count(1168630001) > 272550841 * chat.capacity) {
@@ -396,14 +393,14 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 				return;
 			}
 
-			FriendsChatMember2 existing = (FriendsChatMember2) this.getMember(username,
+			FriendsChatMember2 existing = (FriendsChatMember2) this.getByUsername(username,
 					1781194603);
 			if (existing != null && existing.getWorld(-1628224429) == world) {
-				this.removeMember(existing, (byte) 51);
+				this.removeRecord(existing, (byte) 51);
 			}
 		} else {
 			buffer.readString((byte) -33);
-			FriendsChatMember2 member = (FriendsChatMember2) this.getMember(username,
+			FriendsChatMember2 member = (FriendsChatMember2) this.getByUsername(username,
 					-1165648936);
 			if (null == member) {
 				if (this.count(1168630001) > 272550841 * this.capacity) {
@@ -439,14 +436,14 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 				return;
 			}
 
-			FriendsChatMember2 existing = (FriendsChatMember2) this.getMember(username,
+			FriendsChatMember2 existing = (FriendsChatMember2) this.getByUsername(username,
 					-1901992085);
 			if (existing != null && existing.getWorld(666780118) == world) {
-				this.removeMember(existing, (byte) 59);
+				this.removeRecord(existing, (byte) 59);
 			}
 		} else {
 			buffer.readString((byte) 23);
-			FriendsChatMember2 member = (FriendsChatMember2) this.getMember(username,
+			FriendsChatMember2 member = (FriendsChatMember2) this.getByUsername(username,
 					1670600604);
 			if (null == member) {
 				if (this.count(1168630001) > 272550841 * this.capacity) {
@@ -457,9 +454,9 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 			}
 
 			member.assign(world,
-					(this.memberCounter += 34053537) * 1026475387 - 1,
+					(this.memberCounter += 846221747) * 1026475387 - 1,
 					-1479303878);
-			member.rank = rank * -1687950310;
+			member.rank = rank * 633256399;
 			this.updateOwnRank(member, -1565188598);
 		}
 
@@ -473,7 +470,6 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 
 	}
 
-	@Override
 	FriendRecordBase newNode() {
 		return new FriendsChatMember2();
 	}
@@ -571,7 +567,7 @@ public class FriendsChat extends NodeStore implements FriendsChatManager {
 					new Username(buffer.readString((byte) 76), chat.context),
 					252788424);
 			member.assign(buffer.readInt(-630769308),
-					(chat.memberCounter += 1248112204) * 1026475387 - 1,
+					(chat.memberCounter += 846221747) * 1026475387 - 1,
 					-1492980430);
 			member.rank = buffer.readByte(587875902) * 633256399;
 			buffer.readString((byte) -6);

@@ -4,7 +4,7 @@ import net.runelite.api.PendingLogin;
  * A queued change for one friend, holding the name and world, with a timestamp taken from the
  * clock when the entry is created.
  */
-public class PendingLoginEntry extends QueueNode implements PendingLogin
+public class PendingLoginEntry extends Node implements PendingLogin
 {
 	public static final int WORLD_FLAG = 32768;
 	public Username username;

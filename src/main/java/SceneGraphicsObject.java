@@ -24,7 +24,6 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 
 	boolean finished;
 
-	SceneView worldView;
 
 	SequenceDefinition sequence;
 
@@ -44,7 +43,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 
 	public void postCreatedEvent() {
 		GraphicsObjectCreated graphicsObjectCreated = new GraphicsObjectCreated(this);
-		ClientAccess.instance.getCallbacks().post(graphicsObjectCreated);
+		ClientContext.client.getCallbacks().post(graphicsObjectCreated);
 	}
 
 	public void setFinished(boolean b) {
@@ -98,7 +97,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 		SpotAnimationDefinition defn = SpotAnimations.getDefinition(1625796813 * id, (byte) -111);
 		SceneModel model;
 		if (!finished) {
-			model = defn.buildModel(2096895730 * frame, (byte) -102);
+			model = defn.buildModel(-513314587 * frame, (byte) -102);
 		} else {
 			model = defn.buildModel(-1, (byte) -16);
 		}
@@ -264,16 +263,16 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 			return;
 		}
 
-		cycleCounter += 841378609 * count;
+		cycleCounter += 1278575599 * count;
 		if (!sequence.usesFrameCount((byte) -9)) {
-			while (-1393685745 * cycleCounter > sequence.frameLengths[frame * -2041016043]) {
-				cycleCounter -= sequence.frameLengths[frame * -513314587] * -1554310950;
-				frame -= 554884264;
-				if (frame * -926991506 >= sequence.frameIds.length) {
+			while (-1393685745 * cycleCounter > sequence.frameLengths[frame * -513314587]) {
+				cycleCounter -= sequence.frameLengths[frame * -513314587] * 1278575599;
+				frame += 164547821;
+				if (frame * -513314587 >= sequence.frameIds.length) {
 					finished = true;
 					return;
 				}
-				FrameSounds.play(worldView, sequence, frame * 357098191, x * 970777365, y * -164806355, false, -1728566992);
+				FrameSounds.play(worldView, sequence, frame * -513314587, x * 970777365, y * -164806355, false, -1728566992);
 			}
 			return;
 		}
@@ -282,7 +281,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 		if (-513314587 * frame >= sequence.frameCount(-749342072)) {
 			finished = true;
 		} else {
-			FrameSounds.play(worldView, sequence, frame * 1173956559, 970777365 * x, -164806355 * y, false, -1728566992);
+			FrameSounds.play(worldView, sequence, frame * -513314587, 970777365 * x, -164806355 * y, false, -1728566992);
 		}
 	}
 
@@ -296,7 +295,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 
 	// Projects a local scene position onto the viewport; positions outside the scene
 	// or too close to the camera are marked as off-screen.
-	static void worldToScreen(SceneView view, int localX, int localY, int tileX, int tileY, int heightOffset, byte check) {
+	static void worldToScreen(WorldViewManager view, int localX, int localY, int tileX, int tileY, int heightOffset, byte check) {
 		try {
 			if (localX >= 128 && check != 0) {
 				throw new IllegalStateException();
@@ -359,7 +358,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 		return sequence;
 	}
 
-	SceneGraphicsObject(SceneView worldView, int id, int level, int x, int y, int z, int speed, int startCycle) {
+	SceneGraphicsObject(WorldViewManager worldView, int id, int level, int x, int y, int z, int speed, int startCycle) {
 		finished = false;
 		frame = 0;
 		cycleCounter = 0;
@@ -392,10 +391,10 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 
 	@Override
 	protected final SceneModel getDefaultModel() {
-		SpotAnimationDefinition defn = SpotAnimations.getDefinition(995377309 * id, (byte) -126);
+		SpotAnimationDefinition defn = SpotAnimations.getDefinition(1625796813 * id, (byte) -126);
 		SceneModel model;
 		if (!finished) {
-			model = defn.buildModel(-1686411338 * frame, (byte) 69);
+			model = defn.buildModel(-513314587 * frame, (byte) 69);
 		} else {
 			model = defn.buildModel(-1, (byte) -44);
 		}
@@ -513,7 +512,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 				} else {
 					AnimationChanged event = new AnimationChanged();
 					event.setActor(base);
-					ClientAccess.instance.getCallbacks().post(event);
+					ClientContext.client.getCallbacks().post(event);
 				}
 			}
 

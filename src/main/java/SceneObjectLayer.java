@@ -20,9 +20,9 @@ import net.runelite.api.events.PostStructComposition;
  */
 public final class SceneObjectLayer implements ItemLayer, TileObject
 {
-	ObjectRenderable bottom;
-	ObjectRenderable middle;
-	ObjectRenderable top;
+	SceneEntity bottom;
+	SceneEntity middle;
+	SceneEntity top;
 	int x;
 	int y;
 	public int plane;
@@ -94,7 +94,7 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 
 		// Layers are joined top, middle, bottom. Null layers and null models are skipped, so the
 		// result is an empty Area, never null.
-		for (ObjectRenderable layer : new ObjectRenderable[]{getTopLayer(), getMiddleLayer(), getBottomLayer()})
+		for (SceneEntity layer : new SceneEntity[]{getTopLayer(), getMiddleLayer(), getBottomLayer()})
 		{
 			if (layer == null)
 			{
@@ -223,17 +223,17 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 		return hash * 3036212681244980719L;
 	}
 
-	public ObjectRenderable getTopLayer()
+	public SceneEntity getTopLayer()
 	{
 		return top;
 	}
 
-	public ObjectRenderable getMiddleLayer()
+	public SceneEntity getMiddleLayer()
 	{
 		return middle;
 	}
 
-	public ObjectRenderable getBottomLayer()
+	public SceneEntity getBottomLayer()
 	{
 		return bottom;
 	}
@@ -249,7 +249,7 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 		StructDefinition loadedComposition;
 		try
 		{
-			StructDefinition cached = (StructDefinition) CacheLookup.get(StructDefinition.cache, structId);
+			StructDefinition cached = (StructDefinition) StructDefinition.cache.get(structId);
 			if (null != cached)
 			{
 				// always false; guards against tampering with the call
@@ -261,7 +261,7 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 			}
 			else
 			{
-				byte[] data = ArchiveAccess.getFile(StructDefinition.archive, 34, structId, -138984167);
+				byte[] data = StructDefinition.archive.getFile(34, structId);
 				StructDefinition decoded = new StructDefinition();
 				if (null != data)
 				{
@@ -276,7 +276,7 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, new StringBuilder().append("jc.ap(").append(')').toString());
+			throw ErrorReporter.wrap(e, new StringBuilder().append("jc.ap(").append(')').toString());
 		}
 
 		StructDefinition composition = loadedComposition;

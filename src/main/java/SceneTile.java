@@ -96,7 +96,7 @@ public final class SceneTile extends Node implements Tile {
 										if (flag == 0) {
 											throw new IllegalStateException();
 										}
-										NpcEntity npc = (NpcEntity) worldViewManager.npcs.get(worldViewManager.npcIndices.get(otherTile, (byte) -125));
+										NpcActor npc = (NpcActor) worldViewManager.npcs.get(worldViewManager.npcIndices.get(otherTile, (byte) -125));
 										if (null != npc) {
 											if (flag == 0) {
 												return;

@@ -26,7 +26,7 @@ public class SceneUtils extends RouteTarget {
 	/**
 	 * Returns the decorative object at that position, or null when no tile exists there.
 	 */
-	public static WallDecoration getSceneTile(SceneGrid scene, int plane, int x, int y) {
+	public static RsDecorativeObject getSceneTile(SceneGrid scene, int plane, int x, int y) {
 		SceneTile tile = scene.tiles[plane][x][y];
 		if (tile == null) {
 			return null;
@@ -37,7 +37,7 @@ public class SceneUtils extends RouteTarget {
 
 	@Override
 	protected boolean matchesArea(int size, int tileX, int tileY, CollisionMap collision) {
-		return destX * -1407500511 == tileX && tileY == -678577350 * destY;
+		return destX * -1407500511 == tileX && tileY == -475324681 * destY;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class SceneUtils extends RouteTarget {
 			// The key is read before unlinking. It identifies the parent component that is redrawn
 			// afterwards.
 			int parentKey = (int) node.key;
-			Nodes.unlink(node);
+			node.unlink();
 			if (removeWidgets) {
 				SceneStatics.widgetNodes.removeGroup(interfaceId, -1462724772);
 			}
@@ -98,7 +98,7 @@ public class SceneUtils extends RouteTarget {
 						throw new IllegalStateException();
 					}
 
-					Nodes.unlink(flag);
+					flag.unlink();
 				}
 			}
 

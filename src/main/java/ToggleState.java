@@ -25,7 +25,7 @@ public class ToggleState
 		viewState.active = active;
 		if (!viewState.active)
 		{
-			viewState.applyLayout(1025189585 * viewState.layoutValue, viewState.layoutValue * -229488581, 108139308);
+			viewState.applyLayout(1025189585 * viewState.layoutValue, viewState.layoutValue * 1025189585, 108139308);
 		}
 
 		return changed;

@@ -47,12 +47,12 @@ public class WorldEntry implements World {
    }
 
    /**
-    * Resets the shared worldCursor to 0 before taking a world from Pools. The same reset happens
+    * Resets the shared worldCursor to 0 before taking a world with popWorld. The same reset happens
     * in borrowWorld, obtainWorld and fetchWorld.
     */
    static WorldEntry takeWorld() {
       worldCursor = 0;
-      return Pools.nextWorld(-880809566);
+      return popWorld();
    }
 
    boolean isBitTwo() {
@@ -73,7 +73,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ad(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ad(").append(')').toString());
       }
    }
 
@@ -100,7 +100,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.af(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.af(").append(')').toString());
       }
    }
 
@@ -117,12 +117,12 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ak(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ak(").append(')').toString());
       }
    }
 
    boolean hasBitSix() {
-      return (WorldFlag.EPSILON.getMask((byte)38) & -1882846433 * this.typeMask) != 0;
+      return (WorldFlag.EPSILON.getMask((byte)38) & 1101765481 * this.typeMask) != 0;
    }
 
    /**
@@ -132,7 +132,7 @@ public class WorldEntry implements World {
     */
    public static Definition loadDefinition(int id, byte check) {
       try {
-         Definition definition = (Definition)Caches.get(Definition.cache, id);
+         Definition definition = (Definition)Definition.cache.get(id);
          if (null != definition) {
             if (check != 0) {
                throw new IllegalStateException();
@@ -140,7 +140,7 @@ public class WorldEntry implements World {
                return definition;
             }
          } else {
-            byte[] data = Archives.getFile(Definition.archive, 8, id, -138984167);
+            byte[] data = Definition.archive.getFile(8, id);
             definition = new Definition();
             if (null != data) {
                definition.decode(new Buffer(data), -1088034478);
@@ -150,7 +150,7 @@ public class WorldEntry implements World {
             return definition;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ap(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ap(").append(')').toString());
       }
    }
 
@@ -167,7 +167,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ae(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ae(").append(')').toString());
       }
    }
 
@@ -206,7 +206,7 @@ public class WorldEntry implements World {
             world.index = i * -139077335;
          }
 
-         WorldSorter.sort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+         sortWorldRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections);
          WorldListFetch.request = null;
          return true;
       } catch (Exception e) {
@@ -238,21 +238,21 @@ public class WorldEntry implements World {
          byte[] data = WorldListFetch.request.getResponse(1338917757);
          Buffer buffer = new Buffer(data);
          Buffer.readInt(buffer, 1687107415);
-         worldCount = buffer.readUnsignedShort(2111530084) * -450699113;
+         worldCount = buffer.readUnsignedShort(2111530084) * 163776141;
          WorldList.worlds = new WorldEntry[642460741 * worldCount];
 
          for (int i = 0; i < 642460741 * worldCount; i++) {
             WorldEntry world = WorldList.worlds[i] = new WorldEntry();
-            world.trueId = buffer.readUnsignedShort(-1832232290) * -2112623395;
-            world.typeMask = Buffer.readInt(buffer, 1687107415) * -1427710723;
+            world.trueId = buffer.readUnsignedShort(-1832232290) * 1184471695;
+            world.typeMask = Buffer.readInt(buffer, 1687107415) * -1729452839;
             world.address = buffer.readString((byte)42);
             world.activity = buffer.readString((byte)103);
-            world.trueLoc = Buffer.readUnsignedByte(buffer, (byte)-9) * 918902077;
-            world.playerCount = buffer.readShort(1900750038) * 1962546748;
+            world.trueLoc = Buffer.readUnsignedByte(buffer, (byte)-9) * 1100859011;
+            world.playerCount = buffer.readShort(1900750038) * 1690272959;
             world.index = i * -139077335;
          }
 
-         WorldSorter.sort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+         sortWorldRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections);
          WorldListFetch.request = null;
          return true;
       } catch (Exception e) {
@@ -293,7 +293,7 @@ public class WorldEntry implements World {
             world.index = i * -139077335;
          }
 
-         WorldSorter.sort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+         sortWorldRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections);
          WorldListFetch.request = null;
          return true;
       } catch (Exception e) {
@@ -320,7 +320,7 @@ public class WorldEntry implements World {
             ++start;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.bx(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.bx(").append(')').toString());
       }
    }
 
@@ -334,7 +334,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.aw(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.aw(").append(')').toString());
       }
    }
 
@@ -453,11 +453,11 @@ public class WorldEntry implements World {
             }
          }
 
-         // Both halves are passed back through WorldSorter.sort with the same keys and directions.
+         // Both halves are passed back through sortWorldRange with the same keys and directions.
          // The split point is right, not the pivot's final slot, so the pivot itself is included
          // in the left half.
-         WorldSorter.sort(worlds, low, right, keys, directions, 1821660914);
-         WorldSorter.sort(worlds, 1 + right, high, keys, directions, 1821660914);
+         sortWorldRange(worlds, low, right, keys, directions);
+         sortWorldRange(worlds, 1 + right, high, keys, directions);
       }
 
    }
@@ -526,7 +526,7 @@ public class WorldEntry implements World {
     */
    static void sortAllWorlds(int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
       if (null != WorldList.worlds) {
-         WorldListSorter.quickSort(0, WorldList.worlds.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-45);
+         sortWorldsByKeyA(0, WorldList.worlds.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
       }
 
    }
@@ -547,7 +547,7 @@ public class WorldEntry implements World {
          WorldList.worlds[high] = pivot;
 
          for(int i = low; i < high; ++i) {
-            if (WorldComparator.compare(WorldList.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+            if (compareWorldsTwoKeys(WorldList.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending) <= 0) {
                WorldEntry swap = WorldList.worlds[i];
                WorldList.worlds[i] = WorldList.worlds[store];
                WorldList.worlds[store++] = swap;
@@ -558,8 +558,8 @@ public class WorldEntry implements World {
          // each call shrinks the range by at least one.
          WorldList.worlds[high] = WorldList.worlds[store];
          WorldList.worlds[store] = pivot;
-         WorldListSorter.quickSort(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-109);
-         WorldListSorter.quickSort(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-25);
+         sortWorldsByKeyA(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
+         sortWorldsByKeyA(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
       }
 
    }
@@ -587,7 +587,7 @@ public class WorldEntry implements World {
       sortDirections = newDirections;
       // WorldList.worlds must be non-null here because its length is read directly. sortAllWorlds
       // is the only sort here that checks for null.
-      WorldSorter.sort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+      sortWorldRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections);
    }
 
    @Override
@@ -604,7 +604,7 @@ public class WorldEntry implements World {
          WorldList.worlds[high] = pivot;
 
          for(int i = low; i < high; ++i) {
-            if (WorldComparator.compare(WorldList.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+            if (compareWorldsTwoKeys(WorldList.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending) <= 0) {
                WorldEntry swap = WorldList.worlds[i];
                WorldList.worlds[i] = WorldList.worlds[store];
                WorldList.worlds[store++] = swap;
@@ -613,15 +613,15 @@ public class WorldEntry implements World {
 
          WorldList.worlds[high] = WorldList.worlds[store];
          WorldList.worlds[store] = pivot;
-         WorldListSorter.quickSort(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-58);
-         WorldListSorter.quickSort(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-43);
+         sortWorldsByKeyA(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
+         sortWorldsByKeyA(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
       }
 
    }
 
    static WorldEntry borrowWorld() {
       worldCursor = 0;
-      return Pools.nextWorld(-880809566);
+      return popWorld();
    }
 
    static void prioritizeSortKeyAlt(int key, int direction) {
@@ -644,7 +644,7 @@ public class WorldEntry implements World {
 
       sortKeys = newKeys;
       sortDirections = newDirections;
-      WorldSorter.sort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+      sortWorldRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDirections);
    }
 
    /**
@@ -664,7 +664,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ar(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ar(").append(')').toString());
       }
    }
 
@@ -674,7 +674,7 @@ public class WorldEntry implements World {
 
    static WorldEntry obtainWorld() {
       worldCursor = 0;
-      return Pools.nextWorld(-880809566);
+      return popWorld();
    }
 
    @Override
@@ -683,7 +683,7 @@ public class WorldEntry implements World {
    }
 
    static WorldEntry popWorld() {
-      return worldCursor * 1071817093 < worldCount * 1834964863 ? WorldList.worlds[(worldCursor -= 1685742300) * -1420695649 - 1] : null;
+      return worldCursor * 1071817093 < worldCount * 642460741 ? WorldList.worlds[(worldCursor += 148254541) * 1071817093 - 1] : null;
    }
 
    @Override
@@ -693,11 +693,11 @@ public class WorldEntry implements World {
 
    static WorldEntry fetchWorld() {
       worldCursor = 0;
-      return Pools.nextWorld(-880809566);
+      return popWorld();
    }
 
    static WorldEntry popWorldAlt() {
-      return worldCursor * 2025005788 < worldCount * 1362508216 ? WorldList.worlds[(worldCursor -= 723797323) * 1596524381 - 1] : null;
+      return worldCursor * 1071817093 < worldCount * 642460741 ? WorldList.worlds[(worldCursor += 148254541) * 1071817093 - 1] : null;
    }
 
    public static boolean isBitSetD(WorldEntry world) {
@@ -710,11 +710,11 @@ public class WorldEntry implements World {
    }
 
    static WorldEntry popWorldB() {
-      return worldCursor * -2044233031 < worldCount * -2049744704 ? WorldList.worlds[(worldCursor -= 1839074232) * -62502790 - 1] : null;
+      return worldCursor * 1071817093 < worldCount * 642460741 ? WorldList.worlds[(worldCursor += 148254541) * 1071817093 - 1] : null;
    }
 
    boolean hasBitTen() {
-      return (WorldFlag.MEMBERS.getMask((byte)33) & this.typeMask * 1656082228) != 0;
+      return (WorldFlag.MEMBERS.getMask((byte)33) & this.typeMask * 1101765481) != 0;
    }
 
    boolean hasBitEleven() {
@@ -736,7 +736,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.at(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.at(").append(')').toString());
       }
    }
 
@@ -749,7 +749,7 @@ public class WorldEntry implements World {
          WorldList.worlds[high] = pivot;
 
          for(int i = low; i < high; ++i) {
-            if (WorldComparator.compare(WorldList.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+            if (compareWorldsTwoKeys(WorldList.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending) <= 0) {
                WorldEntry swap = WorldList.worlds[i];
                WorldList.worlds[i] = WorldList.worlds[store];
                WorldList.worlds[store++] = swap;
@@ -758,14 +758,14 @@ public class WorldEntry implements World {
 
          WorldList.worlds[high] = WorldList.worlds[store];
          WorldList.worlds[store] = pivot;
-         WorldListSorter.quickSort(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-89);
-         WorldListSorter.quickSort(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte)-114);
+         sortWorldsByKeyA(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
+         sortWorldsByKeyA(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
       }
 
    }
 
    boolean hasBitTwelve() {
-      return (WorldFlag.IOTA.getMask((byte)55) & this.typeMask * -266959915) != 0;
+      return (WorldFlag.IOTA.getMask((byte)55) & this.typeMask * 1101765481) != 0;
    }
 
    boolean hasBitThirteen() {
@@ -784,26 +784,26 @@ public class WorldEntry implements World {
       this.setTypeMask(WorldType.toMask(types));
    }
 
-   public static int readIndex(IndexHolder holder) {
-      return holder.index * -1820102004;
+   public static int readIndex(WorldEntry holder) {
+      return holder.index * -1101409511;
    }
 
    static int compareWorldsTwoKeys(WorldEntry first, WorldEntry second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
       // The primary key decides unless it ties. A secondaryKey of -1 means there is no
       // tie-breaker, so a primary tie returns 0.
-      int result = WorldKeyComparator.compare(first, second, primaryKey, primaryDescending, 1089467595);
+      int result = compareWorlds(first, second, primaryKey, primaryDescending);
       if (result != 0) {
          return primaryDescending ? -result : result;
       } else if (secondaryKey == -1) {
          return 0;
       } else {
-         result = WorldKeyComparator.compare(first, second, secondaryKey, secondaryDescending, 1793222197);
+         result = compareWorlds(first, second, secondaryKey, secondaryDescending);
          return secondaryDescending ? -result : result;
       }
    }
 
    boolean hasBitFifteen() {
-      return (WorldFlag.DELTA.getMask((byte)103) & this.typeMask * -338473912) != 0;
+      return (WorldFlag.DELTA.getMask((byte)103) & this.typeMask * 1101765481) != 0;
    }
 
    boolean hasBitSixteen() {
@@ -840,7 +840,7 @@ public class WorldEntry implements World {
    }
 
    boolean hasBitTwenty() {
-      return (WorldFlag.THETA.getMask((byte)108) & this.typeMask * 597227864) != 0;
+      return (WorldFlag.THETA.getMask((byte)108) & this.typeMask * 1101765481) != 0;
    }
 
    public static boolean isBitSetB(WorldEntry world) {
@@ -848,13 +848,13 @@ public class WorldEntry implements World {
    }
 
    static int compareWorldsTwoKeysAlt(WorldEntry first, WorldEntry second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
-      int result = WorldKeyComparator.compare(first, second, primaryKey, primaryDescending, -1538900314);
+      int result = compareWorlds(first, second, primaryKey, primaryDescending);
       if (result != 0) {
          return primaryDescending ? -result : result;
       } else if (secondaryKey == -1) {
          return 0;
       } else {
-         result = WorldKeyComparator.compare(first, second, secondaryKey, secondaryDescending, 1074715100);
+         result = compareWorlds(first, second, secondaryKey, secondaryDescending);
          return secondaryDescending ? -result : result;
       }
    }
@@ -876,7 +876,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.au(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.au(").append(')').toString());
       }
    }
 
@@ -897,7 +897,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.az(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.az(").append(')').toString());
       }
    }
 
@@ -920,7 +920,7 @@ public class WorldEntry implements World {
       try {
          return (WorldFlag.MEMBERS.getMask((byte)65) & world.typeMask * 1101765481) != 0;
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ag(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ag(").append(')').toString());
       }
    }
 
@@ -1019,7 +1019,7 @@ public class WorldEntry implements World {
          position.y = Terrain.getHeight(view, (int)position.x, (int)position.z, level, (byte)-119);
          return position;
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.am(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.am(").append(')').toString());
       }
    }
 
@@ -1060,21 +1060,21 @@ public class WorldEntry implements World {
                      candidate = -1101409511 * worlds[right].index;
                      pivotValue = -1101409511 * pivot.index;
                   } else if (keys[keyIndex] == 1) {
-                     candidate = 1322550790 * worlds[right].playerCount;
+                     candidate = -608310465 * worlds[right].playerCount;
                      pivotValue = -608310465 * pivot.playerCount;
                      if (candidate == -1 && directions[keyIndex] == 1) {
-                        candidate = 733735623;
+                        candidate = 2001;
                      }
 
                      if (-1 == pivotValue && 1 == directions[keyIndex]) {
-                        pivotValue = 295706400;
+                        pivotValue = 2001;
                      }
                   } else if (keys[keyIndex] == 3) {
                      candidate = isMembers(worlds[right], 914575869) ? 1 : 0;
                      pivotValue = isMembers(pivot, 643332751) ? 1 : 0;
                   } else {
                      candidate = worlds[right].trueId * -1876409233;
-                     pivotValue = 356472532 * pivot.trueId;
+                     pivotValue = -1876409233 * pivot.trueId;
                   }
 
                   if (candidate != pivotValue) {
@@ -1102,16 +1102,16 @@ public class WorldEntry implements World {
                         int pivotValue;
                         if (keys[keyIndex] == 2) {
                            candidate = -1101409511 * worlds[left].index;
-                           pivotValue = pivot.index * -469445707;
+                           pivotValue = pivot.index * -1101409511;
                         } else if (1 == keys[keyIndex]) {
-                           candidate = 1524994989 * worlds[left].playerCount;
-                           pivotValue = pivot.playerCount * -1767255377;
+                           candidate = -608310465 * worlds[left].playerCount;
+                           pivotValue = pivot.playerCount * -608310465;
                            if (candidate == -1 && directions[keyIndex] == 1) {
                               candidate = 2001;
                            }
 
                            if (-1 == pivotValue && 1 == directions[keyIndex]) {
-                              pivotValue = 2072851024;
+                              pivotValue = 2001;
                            }
                         } else if (keys[keyIndex] == 3) {
                            candidate = isMembers(worlds[left], -1894446303) ? 1 : 0;
@@ -1137,8 +1137,8 @@ public class WorldEntry implements World {
                   // Once the scans meet or cross, the range is split at right. Otherwise the
                   // out-of-place pair is swapped and the outer partition loop runs another round.
                   if (left >= right) {
-                     WorldSorter.sort(worlds, low, right, keys, directions, 1821660914);
-                     WorldSorter.sort(worlds, 1 + right, high, keys, directions, 1821660914);
+                     sortWorldRange(worlds, low, right, keys, directions);
+                     sortWorldRange(worlds, 1 + right, high, keys, directions);
                      return;
                   }
 
@@ -1168,7 +1168,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ar(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ar(").append(')').toString());
       }
    }
 
@@ -1182,7 +1182,7 @@ public class WorldEntry implements World {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.au(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.au(").append(')').toString());
       }
    }
 
@@ -1193,14 +1193,14 @@ public class WorldEntry implements World {
    boolean hasBitTwentyEight(int check) {
       try {
          boolean set = false;
-         set = (WorldFlag.IOTA.getMask((byte)117) & this.playerCount * 1101765481) != 0;
+         set = (WorldFlag.IOTA.getMask((byte)117) & this.typeMask * 1101765481) != 0;
          if (set && check >= 1636601361) {
             throw new IllegalStateException();
          } else {
             return set;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporting.wrap(e, new StringBuilder().append("bg.ar(").append(')').toString());
+         throw ErrorReporter.wrap(e, new StringBuilder().append("bg.ar(").append(')').toString());
       }
    }
 

@@ -1,0 +1,4 @@
+public class CameraPitchHolder
+{
+	static int cameraPitch;
+}

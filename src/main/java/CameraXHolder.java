@@ -1,0 +1,4 @@
+public class CameraXHolder
+{
+	static int cameraX;
+}

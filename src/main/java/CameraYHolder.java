@@ -1,0 +1,4 @@
+public class CameraYHolder
+{
+	static int cameraY;
+}

@@ -1,0 +1,4 @@
+public class CameraYawHolder
+{
+	static int cameraYaw;
+}

@@ -1,0 +1,7 @@
+public class Clock
+{
+	static long now(byte guard)
+	{
+		return System.currentTimeMillis();
+	}
+}

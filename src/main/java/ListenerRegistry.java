@@ -1,0 +1,4 @@
+public class ListenerRegistry
+{
+	static UpdateListener listener;
+}

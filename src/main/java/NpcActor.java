@@ -1,0 +1,10 @@
+public class NpcActor extends AnimatedActor
+{
+	int id;
+	NpcDefinition definition;
+
+	public int getId()
+	{
+		return id;
+	}
+}

@@ -1,0 +1,4 @@
+public class OpenInterface extends Node
+{
+	int interfaceId;
+}

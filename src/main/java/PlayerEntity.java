@@ -1,0 +1,3 @@
+public class PlayerEntity extends AnimatedActor
+{
+}

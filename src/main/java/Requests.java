@@ -1,0 +1,7 @@
+public class Requests
+{
+	static boolean isDone(Request r, int guard)
+	{
+		return r.future.isDone();
+	}
+}

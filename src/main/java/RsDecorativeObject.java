@@ -1,0 +1,5 @@
+import net.runelite.api.DecorativeObject;
+
+public class RsDecorativeObject implements DecorativeObject
+{
+}

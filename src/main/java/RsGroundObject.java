@@ -1,0 +1,5 @@
+import net.runelite.api.GroundObject;
+
+public class RsGroundObject implements GroundObject
+{
+}

@@ -1,0 +1,5 @@
+import net.runelite.api.SceneTileModel;
+
+public class RsSceneTileModel implements SceneTileModel
+{
+}

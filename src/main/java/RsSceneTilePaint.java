@@ -1,0 +1,5 @@
+import net.runelite.api.SceneTilePaint;
+
+public class RsSceneTilePaint implements SceneTilePaint
+{
+}

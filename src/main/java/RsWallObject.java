@@ -1,0 +1,5 @@
+import net.runelite.api.WallObject;
+
+public class RsWallObject implements WallObject
+{
+}

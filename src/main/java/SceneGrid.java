@@ -1,0 +1,6 @@
+// A view's tiles, [plane][x][y], and the level it shows.
+public class SceneGrid
+{
+	SceneTile[][][] tiles;
+	int level;
+}

@@ -1,0 +1,5 @@
+public class SceneStatics
+{
+	static int cameraHeight;
+	static WidgetNodeTable widgetNodes = new WidgetNodeTable();
+}

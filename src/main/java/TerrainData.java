@@ -1,0 +1,6 @@
+/**
+ * A region's terrain.
+ */
+public class TerrainData
+{
+}

@@ -1,0 +1,5 @@
+public class TextConstants
+{
+	static String thousandSuffix = "K";
+	static String millionSuffix = "M";
+}

@@ -1,0 +1,5 @@
+public class UiComponent
+{
+	int drawCycle;
+	int rootIndex;
+}

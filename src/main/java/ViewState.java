@@ -1,0 +1,29 @@
+/**
+ * A view's active state and layout; applyLayout keeps the two values last applied.
+ */
+public class ViewState
+{
+	boolean available;
+	boolean active;
+	int layoutValue;
+	int appliedA;
+	int appliedB;
+
+	void applyLayout(int a, int b, int guard)
+	{
+		try
+		{
+			appliedA = a;
+			appliedB = b;
+		}
+		catch (RuntimeException e)
+		{
+			throw ErrorReporter.wrap(e, "ViewState.applyLayout");
+		}
+	}
+
+	void invalidate()
+	{
+		available = false;
+	}
+}

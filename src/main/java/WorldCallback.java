@@ -1,0 +1,6 @@
+/**
+ * The type of WorldEntry.worldCallback.
+ */
+public interface WorldCallback
+{
+}

@@ -1,0 +1,7 @@
+/**
+ * The pending world list fetch, null when none.
+ */
+public class WorldListFetch
+{
+	static Request request;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host API's ground object.
+package net.runelite.api;
+
+public interface GroundObject
+{
+}

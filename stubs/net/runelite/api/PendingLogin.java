@@ -1,0 +1,6 @@
+// Stand-in for the host API's queued login or logout notice.
+package net.runelite.api;
+
+public interface PendingLogin
+{
+}

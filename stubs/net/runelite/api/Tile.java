@@ -1,0 +1,6 @@
+// Stand-in for the host API's scene tile.
+package net.runelite.api;
+
+public interface Tile
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host API's wall object.
+package net.runelite.api;
+
+public interface WallObject
+{
+}
