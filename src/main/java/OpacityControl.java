@@ -9,14 +9,7 @@ public class OpacityControl
 
 	void apply(int guard)
 	{
-		try
-		{
-			applied = opacity;
-		}
-		catch (RuntimeException e)
-		{
-			throw ErrorReporter.wrap(e, "OpacityControl.apply");
-		}
+		applied = opacity;
 	}
 
 	void checkReady()

@@ -23,12 +23,20 @@ public abstract class SceneEntity implements Renderable
 		return type;
 	}
 
-	// Its ground point, x and z; view is the view that holds it, so it takes no offset.
+	// Its ground point, x and z, in the default view: view holds it, and a transform the default
+	// view keeps for view moves the point there.
 	Coordinate getCoordinate(WorldViewManager view, int guard)
 	{
+		Position point = position;
+		WorldViewManager main = WorldViewManager.getById(-1);
+		ViewTransform transform = main == null ? null : (ViewTransform) main.transforms.lookup(view.id * -139155621);
+		if (transform != null)
+		{
+			point = transform.toPosition(point.x, point.z, (byte) 0);
+		}
 		Coordinate coordinate = new Coordinate();
-		coordinate.x = (int) position.x * 790976447;
-		coordinate.z = (int) position.z * 66257915;
+		coordinate.x = (int) point.x * 790976447;
+		coordinate.z = (int) point.z * 66257915;
 		return coordinate;
 	}
 }

@@ -11,15 +11,8 @@ public class ViewState
 
 	void applyLayout(int a, int b, int guard)
 	{
-		try
-		{
-			appliedA = a;
-			appliedB = b;
-		}
-		catch (RuntimeException e)
-		{
-			throw ErrorReporter.wrap(e, "ViewState.applyLayout");
-		}
+		appliedA = a;
+		appliedB = b;
 	}
 
 	void invalidate()

@@ -10,25 +10,11 @@ public class WidgetNodeTable
 
 	void removeGroup(int interfaceId, int guard)
 	{
-		try
-		{
-			components.keySet().removeIf(key -> key >>> 16 == interfaceId);
-		}
-		catch (RuntimeException e)
-		{
-			throw ErrorReporter.wrap(e, "WidgetNodeTable.removeGroup");
-		}
+		components.keySet().removeIf(key -> key >>> 16 == interfaceId);
 	}
 
 	UiComponent findComponent(int key, byte guard)
 	{
-		try
-		{
-			return components.get(key);
-		}
-		catch (RuntimeException e)
-		{
-			throw ErrorReporter.wrap(e, "WidgetNodeTable.findComponent");
-		}
+		return components.get(key);
 	}
 }

@@ -11,4 +11,9 @@ public class PostStructComposition
 	{
 		this.structComposition = structComposition;
 	}
+
+	public StructComposition getStructComposition()
+	{
+		return structComposition;
+	}
 }

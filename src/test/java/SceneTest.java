@@ -1,0 +1,269 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+
+class SceneTest
+{
+	// The stored form of v for a field read as field * r.
+	static long s(long v, long r)
+	{
+		long i = r;
+		for (int k = 0; k < 6; k++) i *= 2 - r * i;
+		return v * i;
+	}
+
+	static int s(int v, int r)
+	{
+		return (int) s(v, (long) r);
+	}
+
+	static class E extends SceneEntity implements TrackedObject
+	{
+		E(WorldViewManager w, int x, int z, EntityType t)
+		{
+			worldView = w;
+			position = Positions.of(x, 0, z, 0);
+			shape = new EntityShape();
+			shape.size = 1;
+			type = t;
+		}
+
+		protected SceneModel getModel() { return new SceneModel(1, 0); }
+		protected SceneModel getDefaultModel() { return null; }
+		protected SceneModel getModelForFrame(byte b) { return null; }
+	}
+
+	static WorldViewManager view(int id, int size)
+	{
+		WorldViewManager v = new WorldViewManager(id);
+		v.tileHeights = new int[2][size][size];
+		return v;
+	}
+
+	static int[] project(WorldViewManager v, int x, int y)
+	{
+		SceneGraphicsObject.worldToScreen(v, x, y, 10, 10, 20, (byte) 0);
+		return new int[]{client.projectedX * 2046643965, client.projectedY * 319882977};
+	}
+
+	@Test
+	void worldToScreen()
+	{
+		WorldViewManager v = view(0, 20);
+		v.plane = s(1, 792933123);
+		v.tileHeights[1][10][10] = -80;
+		CameraXHolder.cameraX = s(1000, 1902216119);
+		CameraYHolder.cameraY = s(500, -113374809);
+		SceneStatics.cameraHeight = s(-300, 2037321977);
+		CameraPitchHolder.cameraPitch = CameraYawHolder.cameraYaw = 0;
+		client.viewportZoom = s(512, 1874270005);
+		client.viewportWidth = s(765, -8548079);
+		client.viewportHeight = s(503, 819474861);
+		assertArrayEquals(new int[]{412, 347}, project(v, 1064, 1564));
+		int[] off = {-1, -1};
+		assertArrayEquals(off, project(v, 1064, 549));
+		assertArrayEquals(new int[]{-8547, 2299}, project(v, 128, 550));
+		assertArrayEquals(off, project(null, 127, 1564));
+		assertArrayEquals(off, project(null, 13057, 1564));
+		assertArrayEquals(off, project(null, 1064, 13057));
+		CameraYawHolder.cameraYaw = s(1536, -120825281);
+		assertArrayEquals(new int[]{-8130, 1851}, project(v, 1064, 1564));
+		CameraYawHolder.cameraYaw = 0;
+		CameraPitchHolder.cameraPitch = s(512, -53317489);
+		assertArrayEquals(new int[]{545, -2472}, project(v, 1064, 1564));
+	}
+
+	@Test
+	void tileGetters()
+	{
+		SceneTile t = new SceneTile(2, 5, 6);
+		RsGroundObject g = new RsGroundObject();
+		t.setGroundObject(g);
+		t.decorativeObject = new RsDecorativeObject();
+		assertEquals(2, t.getPlane());
+		assertEquals(2, t.getRenderLevel());
+		assertSame(g, t.getGroundObject());
+		assertEquals(5, t.getGameObjects().length);
+		SceneGrid grid = new SceneGrid();
+		grid.tiles = new SceneTile[3][8][8];
+		grid.tiles[2][5][6] = t;
+		assertSame(t.decorativeObject, t.getDecorativeObject());
+		assertSame(t.decorativeObject, SceneUtils.getSceneTile(grid, 2, 5, 6));
+		assertNull(SceneUtils.getSceneTile(grid, 2, 6, 5));
+	}
+
+	@Test
+	void decodeImage() throws Exception
+	{
+		BufferedImage img = new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB);
+		for (int i = 0; i < 6; i++) img.setRGB(i % 3, i / 3, 0x80000000 | i * 0x102030);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		PixelImage p = SceneTile.decodeImage(out.toByteArray(), 0);
+		assertEquals(3, p.width);
+		assertEquals(2, p.height);
+		for (int i = 0; i < 6; i++) assertEquals(img.getRGB(i % 3, i / 3), p.pixels[i]);
+		p = SceneTile.decodeImage(new byte[]{1, 2, 3}, 0);
+		assertEquals(0, p.width + p.height + p.pixels.length);
+	}
+
+	static WorldViewManager cur;
+	static WorldViewManager other;
+
+	static void scene(int limit)
+	{
+		cur = view(0, 1);
+		other = view(5, 1);
+		client.currentWorldViewId = 0;
+		client.maxEntityChecks = s(limit, 1605014271);
+		client.currentLevel = 0;
+		client.playerList.count = 0;
+	}
+
+	static E put(WorldViewManager w, int x, boolean preset, EntityType t)
+	{
+		E e = new E(w, x, 640, t);
+		e.overlapping = preset;
+		int k = cur.entityIndices.values.length + 1;
+		cur.entityIndices.values = Arrays.copyOf(cur.entityIndices.values, k);
+		cur.entityIndices.values[k - 1] = k;
+		cur.entities.entries.put(k, e);
+		return e;
+	}
+
+	static boolean link(E e)
+	{
+		SceneTile.linkTileGroups(cur, EntityType.PRIMARY, (byte) 1);
+		return e.overlapping;
+	}
+
+	@Test
+	void linkTileGroups()
+	{
+		scene(9);
+		E skipped = put(cur, 640, true, EntityType.PRIMARY);
+		E a = put(other, 640, false, EntityType.PRIMARY);
+		E far = put(other, 5000, true, EntityType.PRIMARY);
+		E c = put(other, 640, true, EntityType.SECONDARY);
+		PlayerEntity p = new PlayerEntity();
+		p.x = s(600, 1601824715);
+		p.y = s(650, -1516248195);
+		cur.players.entries.put(7, p);
+		client.playerList.indices = new int[]{7};
+		client.playerList.count = s(1, -2126448481);
+		assertTrue(link(a) && skipped.overlapping && !far.overlapping && c.overlapping);
+		SceneTile.linkTileGroups(cur, EntityType.SECONDARY, (byte) 1);
+		assertFalse(c.overlapping);
+	}
+
+	@Test
+	void linkTileGroupsRules()
+	{
+		scene(1);
+		put(cur, 3000, false, EntityType.PRIMARY);
+		E a = put(other, 640, true, EntityType.PRIMARY);
+		E b = put(other, 5000, true, EntityType.PRIMARY);
+		NpcActor n = new NpcActor();
+		n.x = s(650, 1601824715);
+		n.y = s(650, -1516248195);
+		n.definition = new NpcDefinition();
+		n.definition.entries = new Object[]{null};
+		cur.npcs.entries.put(3, n);
+		cur.npcIndices.values = new int[]{3};
+		assertFalse(link(a));
+		assertTrue(b.overlapping);
+		n.definition.entries = new Object[]{null, "x"};
+		assertTrue(link(a));
+		scene(9);
+		a = put(other, 640, true, EntityType.PRIMARY);
+		b = put(view(6, 1), 760, true, EntityType.PRIMARY);
+		b.worldView.scene.level = 1;
+		assertFalse(link(a));
+		b.worldView.scene.level = 0;
+		assertTrue(link(a));
+	}
+
+	@Test
+	void objectLayer()
+	{
+		ClientContext.client = new client();
+		WorldViewManager w = new WorldViewManager(9);
+		SceneObjectLayer l = new SceneObjectLayer();
+		l.hash = s(9L << 52 | 7L << 20, 3036212681244980719L);
+		l.x = s(640, -279066337);
+		l.y = s(1280, -1950426147);
+		l.z = s(-50, 1432977343);
+		l.height = s(10, 314893951);
+		l.plane = 1;
+		l.top = new E(w, 0, 0, EntityType.PRIMARY);
+		assertEquals(7, l.getId());
+		assertSame(w, l.getWorldView());
+		assertEquals(9, l.getLocalLocation().getWorldViewId());
+		assertEquals(640, l.getLocalLocation().getX());
+		assertEquals(10, l.getWorldLocation().getY());
+		Rectangle tile = new Rectangle(576, 1216, 128, 128);
+		assertEquals(tile, l.getClickbox().getBounds());
+		assertEquals(tile, l.getCanvasTilePoly().getBounds());
+		assertEquals(1280, l.getCanvasLocation().getY());
+		assertEquals(40, l.getMinimapLocation().getY());
+		assertEquals(640, l.getCanvasTextLocation(new BufferedImage(1, 1, 1).createGraphics(), "", 0).getX());
+		assertSame(l.top, l.getTop());
+		assertNull(l.getBottom());
+		l.top = null;
+		l.hash = s(4095L << 52, 3036212681244980719L);
+		assertEquals(-1, l.getWorldViewId());
+		assertTrue(l.getClickbox().getBounds().isEmpty());
+	}
+
+	static WorldViews views;
+	static WorldViewManager main;
+	static WorldViewManager boat;
+
+	static float[] target(int key, int x, int y)
+	{
+		Position p = WorldEntry.buildTarget(key, x, y, 1, views, 0);
+		return new float[]{p.x, p.y, p.z};
+	}
+
+	@Test
+	void buildTarget()
+	{
+		views = new WorldViews();
+		views.views.add(main = view(-1, 104));
+		views.views.add(boat = view(3, 4));
+		boat.baseX = s(50, -714035305);
+		boat.baseY = s(60, 1634749657);
+		main.tileHeights[1][7][15] = -30;
+		main.tileHeights[1][10][20] = -50;
+		boat.tileHeights[1][1][2] = -70;
+		main.sceneEntities.entries.put(4, new E(main, 1000, 2000, EntityType.PRIMARY));
+		boat.indexedObjects.entries.put(2, new E(boat, 200, 300, EntityType.PRIMARY));
+		assertArrayEquals(new float[]{1000, -30, 2000}, target(5, 0, 0));
+		assertArrayEquals(new float[]{200, -70, 300}, target(-3, 0, 0));
+		assertArrayEquals(new float[]{1344, -50, 2624}, target(0, 10, 20));
+		ViewTransform t = new ViewTransform();
+		t.offsetX = 6400;
+		t.offsetZ = 7680;
+		main.transforms.entries.put(3, t);
+		assertArrayEquals(new float[]{6592, -70, 8000}, target(0, 51, 62));
+		assertArrayEquals(new float[]{6600, -70, 7980}, target(-3, 0, 0));
+		assertArrayEquals(new float[]{1344, -50, 2624}, target(-9, 10, 20));
+	}
+
+	@Test
+	void routeMatches()
+	{
+		SceneUtils u = new SceneUtils();
+		u.destX = s(12, -1407500511);
+		u.destY = s(34, -475324681);
+		assertTrue(u.matchesTile(1, 12, 34, null, 0) && u.matchesArea(1, 12, 34, null) && u.matchesExact(1, 12, 34, null));
+		assertFalse(u.matchesTile(1, 12, 35, null, 0) || u.matchesTile(1, 11, 34, null, 0));
+		assertFalse(u.matchesArea(1, 12, 35, null) || u.matchesArea(1, 11, 34, null));
+		assertFalse(u.matchesExact(1, 12, 35, null) || u.matchesExact(1, 11, 34, null));
+	}
+}
