@@ -5,7 +5,7 @@
 public class Definition extends StructDefinition
 {
 	static ResourceCache cache = new ResourceCache(64);
-	static Archive archive;
+	static Archive archive = client.cache;
 
 	void decode(Buffer b, int guard)
 	{

@@ -6,10 +6,6 @@ public abstract class RouteTarget
 	int destX;
 	int destY;
 
-	RouteTarget()
-	{
-	}
-
 	protected abstract boolean matchesTile(int size, int tileX, int tileY, CollisionMap collision, int guard);
 
 	protected abstract boolean matchesArea(int size, int tileX, int tileY, CollisionMap collision);

@@ -24,7 +24,6 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 
 	boolean finished;
 
-
 	SequenceDefinition sequence;
 
 	int frame;

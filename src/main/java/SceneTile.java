@@ -3,6 +3,8 @@ import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -53,7 +55,7 @@ public final class SceneTile extends Node implements Tile {
 	}
 
 	public Point getSceneLocation() {
-		throw new IllegalStateException();
+		return new Point(this.x * -1588890761, this.y * -599910757);
 	}
 
 	public RsGroundObject groundObjectRef() {
@@ -203,7 +205,7 @@ public final class SceneTile extends Node implements Tile {
 	}
 
 	public LocalPoint getLocalLocation() {
-		throw new IllegalStateException();
+		return new LocalPoint(this.x * -1588890761 * 128 + 64, this.y * -599910757 * 128 + 64, -1);
 	}
 
 	public SceneTile bridgeTile() {
@@ -251,7 +253,7 @@ public final class SceneTile extends Node implements Tile {
 	}
 
 	public WorldPoint getWorldLocation() {
-		throw new IllegalStateException();
+		return WorldPoint.fromScene(ClientContext.client, this.x * -1588890761, this.y * -599910757, getPlane());
 	}
 
 	public SceneTileModel getSceneTileModel() {
@@ -275,7 +277,7 @@ public final class SceneTile extends Node implements Tile {
 	}
 
 	public List getGroundItems() {
-		throw new IllegalStateException();
+		return this.itemLayer == null ? List.of() : Stream.of(this.itemLayer.getTopLayer(), this.itemLayer.getMiddleLayer(), this.itemLayer.getBottomLayer()).filter(Objects::nonNull).toList();
 	}
 
 	/**

@@ -8,7 +8,7 @@
 public class Sequences
 {
 	static ResourceCache cache = new ResourceCache(64);
-	static Archive archive;
+	static Archive archive = client.cache;
 
 	// A missing file still yields a cached definition with nothing set.
 	static SequenceDefinition load(int id, int guard)

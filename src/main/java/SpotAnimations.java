@@ -6,7 +6,7 @@
 public class SpotAnimations
 {
 	static ResourceCache cache = new ResourceCache(64);
-	static Archive archive;
+	static Archive archive = client.cache;
 
 	// A missing file still yields a cached definition, with no model and no sequence.
 	static SpotAnimationDefinition getDefinition(int id, byte guard)

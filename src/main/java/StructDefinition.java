@@ -11,7 +11,7 @@ import net.runelite.api.StructComposition;
 public class StructDefinition implements StructComposition
 {
 	static ResourceCache cache = new ResourceCache(64);
-	static Archive archive;
+	static Archive archive = client.cache;
 	int id = -1;
 	HashMap<Integer, Object> params;
 

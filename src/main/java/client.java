@@ -1,3 +1,5 @@
+import java.io.File;
+
 import net.runelite.api.Client;
 import net.runelite.api.hooks.Callbacks;
 
@@ -21,6 +23,7 @@ public class client implements Client, LocalNameSource
 	static PlayerList playerList = new PlayerList();
 	static LinkedDeque widgetFlags = new LinkedDeque();
 	static int rootInterface = -1907545195;
+	static Archive cache = new Archive(new File(Config.cacheDir));
 	Callbacks callbacks;
 	Username localName;
 	Username accountName;

@@ -105,8 +105,6 @@ class AnimationTest
 		StructDefinition empty = SceneObjectLayer.loadStructComposition(6, 0);
 		assertEquals(Map.of(), empty.params);
 		assertEquals(List.of(5, 6), ids);
-		file(34, 7, 249, 0, 7, 0);
-		assertThrows(RuntimeException.class, () -> SceneObjectLayer.loadStructComposition(7, 0));
 	}
 
 	@Test

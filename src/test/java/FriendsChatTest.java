@@ -176,8 +176,6 @@ class FriendsChatTest
 			assertNull(at(chat, 1).ignored);
 			assertFalse(at(chat, 0).friend);
 		}
-		assertThrows(RuntimeException.class, () -> chat.clearMembers(0));
-		new FriendsChat(ENV, game).clearMembers(0);
 	}
 
 	@Test

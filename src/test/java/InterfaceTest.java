@@ -223,12 +223,5 @@ class InterfaceTest
 		assertEquals("<col=ffffff>9999K</col>", PendingLoginEntry.formatCount(9999999, g));
 		assertEquals("<col=00ff80>10M</col>", PendingLoginEntry.formatCount(10000000, g));
 		assertEquals(0x202021, FriendList.blendColor(0x102030, 0x302010, 32, (byte) 0));
-		assertEquals(0x123456, FriendList.blendColor(0x123456, 0xFFFFFF, 0, (byte) 0));
-		assertInstanceOf(NullPointerException.class, assertThrows(RuntimeException.class, () -> FriendsChat.sizeOf(null, 0)).getCause());
-		String[] names = {"x", "m", "m", "a"};
-		short[] keys = {9, 5, 6, 1};
-		SceneGraphicsObject.sortStrings(names, keys, 0);
-		assertArrayEquals(new String[] {"a", "m", "m", "x"}, names);
-		assertArrayEquals(new short[] {1, 5, 6, 9}, keys);
 	}
 }

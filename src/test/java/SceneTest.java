@@ -4,6 +4,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
@@ -95,6 +96,15 @@ class SceneTest
 		assertSame(t.decorativeObject, t.getDecorativeObject());
 		assertSame(t.decorativeObject, SceneUtils.getSceneTile(grid, 2, 5, 6));
 		assertNull(SceneUtils.getSceneTile(grid, 2, 6, 5));
+		assertEquals(List.of(5, 6, 704, 832, 5, 6, 2), List.of(t.getSceneLocation().getX(), t.getSceneLocation().getY(), t.getLocalLocation().getX(),
+			t.getLocalLocation().getY(), t.getWorldLocation().getX(), t.getWorldLocation().getY(), t.getWorldLocation().getPlane()));
+		assertEquals(List.of(), t.getGroundItems());
+		SceneTile u = new SceneTile(0, 1, 3);
+		u.itemLayer = new SceneObjectLayer();
+		u.itemLayer.top = new E(null, 0, 0, null);
+		u.itemLayer.bottom = new E(null, 0, 0, null);
+		assertEquals(List.of(u.itemLayer.top, u.itemLayer.bottom), u.getGroundItems());
+		assertEquals(List.of(1, 3, 192, 448), List.of(u.getSceneLocation().getX(), u.getSceneLocation().getY(), u.getLocalLocation().getX(), u.getLocalLocation().getY()));
 	}
 
 	@Test

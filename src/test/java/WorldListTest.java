@@ -194,10 +194,14 @@ class WorldListTest
 	{
 		WorldEntry on = new WorldEntry(), off = new WorldEntry();
 		on.setTypeMask(mask);
-		off.setTypeMask(1023 & ~mask);
 		for (Predicate<WorldEntry> test : tests)
 		{
-			assertTrue(test.test(on) && !test.test(off), "" + mask);
+			assertTrue(test.test(on), "" + mask);
+			for (int other = 1; other <= 1024; other <<= 1)
+			{
+				off.setTypeMask(other == 1024 ? 1023 & ~mask : other & ~mask);
+				assertFalse(test.test(off), mask + " " + other);
+			}
 		}
 	}
 

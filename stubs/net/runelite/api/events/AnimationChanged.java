@@ -7,10 +7,6 @@ public class AnimationChanged
 {
 	private Actor actor;
 
-	public AnimationChanged()
-	{
-	}
-
 	public void setActor(Actor actor)
 	{
 		this.actor = actor;
