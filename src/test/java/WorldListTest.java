@@ -151,6 +151,15 @@ class WorldListTest
 				assertTrue(order[1][k] == 1 ? a < b : a > b);
 			}
 		}
+		WorldEntry[] unknown = new WorldEntry[5];
+		for (int i = 0; i < 5; i++)
+		{
+			unknown[i] = new WorldEntry();
+			unknown[i].setPlayerCount(-1);
+			unknown[i].setIndex(4 - i);
+		}
+		WorldEntry.sortWorldRangeAlt(unknown, 0, 4, new int[] {1, 2, 0, 3}, new int[] {1, 1, 1, 1});
+		assertArrayEquals(new int[] {0, 1, 2, 3, 4}, indices(unknown));
 	}
 
 	@Test
