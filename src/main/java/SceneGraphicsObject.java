@@ -257,7 +257,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 		return src.terrain;
 	}
 
-	final void rewindCycles(int count) {
+	final void stepCycles(int count) {
 		if (finished) {
 			return;
 		}

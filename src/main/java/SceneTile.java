@@ -66,7 +66,7 @@ public final class SceneTile extends Node implements Tile {
 	 * Updates every entity of the given type outside the current world view, up to a per-call
 	 * limit. flag must be nonzero; when it is zero the loops throw or return early.
 	 */
-	static void linkTileGroups(WorldViewManager worldViewManager, EntityType type, byte flag) {
+	static void updateEntities(WorldViewManager worldViewManager, EntityType type, byte flag) {
 		try {
 			int checked = 0;
 			for (int index = 0; index < worldViewManager.entityIndices.size((short) 29821); ++index) {
@@ -93,12 +93,12 @@ public final class SceneTile extends Node implements Tile {
 							search:
 							while (true) {
 								if (slot >= -2126448481 * client.playerList.count) {
-									int otherTile = 0;
-									while (otherTile < worldViewManager.npcIndices.size((short) 26790)) {
+									int otherIndex = 0;
+									while (otherIndex < worldViewManager.npcIndices.size((short) 26790)) {
 										if (flag == 0) {
 											throw new IllegalStateException();
 										}
-										NpcActor npc = (NpcActor) worldViewManager.npcs.get(worldViewManager.npcIndices.get(otherTile, (byte) -125));
+										NpcActor npc = (NpcActor) worldViewManager.npcs.get(worldViewManager.npcIndices.get(otherIndex, (byte) -125));
 										if (null != npc) {
 											if (flag == 0) {
 												return;
@@ -124,14 +124,14 @@ public final class SceneTile extends Node implements Tile {
 												}
 											}
 										}
-										++otherTile;
+										++otherIndex;
 										continue;
 									}
-									for (otherTile = 0; otherTile < worldViewManager.entityIndices.size((short) 13437); ++otherTile) {
+									for (otherIndex = 0; otherIndex < worldViewManager.entityIndices.size((short) 13437); ++otherIndex) {
 										if (flag == 0) {
 											throw new IllegalStateException();
 										}
-										SceneEntity other = (SceneEntity) worldViewManager.entities.lookup(worldViewManager.entityIndices.get(otherTile, (byte) -112));
+										SceneEntity other = (SceneEntity) worldViewManager.entities.lookup(worldViewManager.entityIndices.get(otherIndex, (byte) -112));
 										if (null != other) {
 											if (flag == 0) {
 												throw new IllegalStateException();
@@ -284,7 +284,7 @@ public final class SceneTile extends Node implements Tile {
 	 * Decodes encoded image bytes into a pixel array. Unreadable data, an unsupported format, an
 	 * I/O error or an interrupt all yield an empty 0x0 image instead of an exception.
 	 */
-	public static final PixelImage decodeImage(byte[] data, int unusedNull) {
+	public static final PixelImage decodeImage(byte[] data, int guard) {
 		try {
 			Object unusedNull1 = null;
 
@@ -295,8 +295,8 @@ public final class SceneTile extends Node implements Tile {
 					src = ImageIO.read(new ByteArrayInputStream(data));
 				}
 				if (null != src) {
-					// unusedNull must be below this threshold; anything at or above it throws.
-					if (unusedNull >= 1748274981) {
+					// guard must be below this threshold; anything at or above it throws.
+					if (guard >= 1748274981) {
 						throw new IllegalStateException();
 					}
 					int width = src.getWidth();

@@ -26,7 +26,7 @@ public class SceneUtils extends RouteTarget {
 	/**
 	 * Returns the decorative object at that position, or null when no tile exists there.
 	 */
-	public static RsDecorativeObject getSceneTile(SceneGrid scene, int plane, int x, int y) {
+	public static RsDecorativeObject getDecorativeObject(SceneGrid scene, int plane, int x, int y) {
 		SceneTile tile = scene.tiles[plane][x][y];
 		if (tile == null) {
 			return null;
@@ -75,7 +75,7 @@ public class SceneUtils extends RouteTarget {
 	 * every flag keyed to that interface. Finally it flags the parent component for redraw and
 	 * reloads the root interface if one is set.
 	 */
-	static final void refreshPlayer(OpenInterface node, boolean removeWidgets, byte check) {
+	static final void closeInterface(OpenInterface node, boolean removeWidgets, byte check) {
 		client.onInterfaceClose(node, removeWidgets);
 		try {
 			int interfaceId = -450283911 * node.interfaceId;

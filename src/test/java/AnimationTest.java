@@ -126,7 +126,7 @@ class AnimationTest
 	{
 		List<BiConsumer<SceneGraphicsObject, Integer>> steppers = List.of(SceneGraphicsObject::advanceCycles,
 				SceneGraphicsObject::advanceBy, (g, c) -> g.advanceAt(c, 9), SceneGraphicsObject::advanceFrame,
-				SceneGraphicsObject::rewindCycles);
+				SceneGraphicsObject::stepCycles);
 		for (BiConsumer<SceneGraphicsObject, Integer> step : steppers)
 		{
 			FrameSounds.played.clear();

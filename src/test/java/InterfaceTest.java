@@ -88,7 +88,7 @@ class InterfaceTest
 		flag(5L << 48);
 		LinkedDeque list = new LinkedDeque();
 		OpenInterface node = open(list, 5, 3 << 16 | 1);
-		SceneUtils.refreshPlayer(node, true, (byte) 0);
+		SceneUtils.closeInterface(node, true, (byte) 0);
 		assertEquals(List.of("post:" + node), posted);
 		assertNull(list.first());
 		assertFalse(SceneStatics.widgetNodes.components.containsKey(5 << 16 | 2));
@@ -106,11 +106,11 @@ class InterfaceTest
 		comp(3 << 16 | 1, 39, 7);
 		comp(5 << 16 | 2, 40, 20);
 		flag(5L << 48);
-		SceneUtils.refreshPlayer(open(new LinkedDeque(), 5, 3 << 16 | 1), false, (byte) 0);
+		SceneUtils.closeInterface(open(new LinkedDeque(), 5, 3 << 16 | 1), false, (byte) 0);
 		assertTrue(SceneStatics.widgetNodes.components.containsKey(5 << 16 | 2));
 		assertEquals(List.of(), flagKeys());
 		assertArrayEquals(new boolean[100], client.rootsToRedraw);
-		RuntimeException e = assertThrows(RuntimeException.class, () -> SceneUtils.refreshPlayer(null, true, (byte) 0));
+		RuntimeException e = assertThrows(RuntimeException.class, () -> SceneUtils.closeInterface(null, true, (byte) 0));
 		assertInstanceOf(NullPointerException.class, e.getCause());
 	}
 

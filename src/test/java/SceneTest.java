@@ -94,8 +94,8 @@ class SceneTest
 		grid.tiles = new SceneTile[3][8][8];
 		grid.tiles[2][5][6] = t;
 		assertSame(t.decorativeObject, t.getDecorativeObject());
-		assertSame(t.decorativeObject, SceneUtils.getSceneTile(grid, 2, 5, 6));
-		assertNull(SceneUtils.getSceneTile(grid, 2, 6, 5));
+		assertSame(t.decorativeObject, SceneUtils.getDecorativeObject(grid, 2, 5, 6));
+		assertNull(SceneUtils.getDecorativeObject(grid, 2, 6, 5));
 		assertEquals(List.of(5, 6, 704, 832, 5, 6, 2), List.of(t.getSceneLocation().getX(), t.getSceneLocation().getY(), t.getLocalLocation().getX(),
 			t.getLocalLocation().getY(), t.getWorldLocation().getX(), t.getWorldLocation().getY(), t.getWorldLocation().getPlane()));
 		assertEquals(List.of(), t.getGroundItems());
@@ -148,12 +148,12 @@ class SceneTest
 
 	static boolean link(E e)
 	{
-		SceneTile.linkTileGroups(cur, EntityType.PRIMARY, (byte) 1);
+		SceneTile.updateEntities(cur, EntityType.PRIMARY, (byte) 1);
 		return e.overlapping;
 	}
 
 	@Test
-	void linkTileGroups()
+	void updateEntities()
 	{
 		scene(9);
 		E skipped = put(cur, 640, true, EntityType.PRIMARY);
@@ -167,12 +167,12 @@ class SceneTest
 		client.playerList.indices = new int[]{7};
 		client.playerList.count = s(1, -2126448481);
 		assertTrue(link(a) && skipped.overlapping && !far.overlapping && c.overlapping);
-		SceneTile.linkTileGroups(cur, EntityType.SECONDARY, (byte) 1);
+		SceneTile.updateEntities(cur, EntityType.SECONDARY, (byte) 1);
 		assertFalse(c.overlapping);
 	}
 
 	@Test
-	void linkTileGroupsRules()
+	void updateEntitiesRules()
 	{
 		scene(1);
 		put(cur, 3000, false, EntityType.PRIMARY);
