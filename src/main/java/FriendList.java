@@ -122,7 +122,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				record.order = ((friendList.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 				if (-1 == record.world * -654684761 && 0 == world)
 				{
-					record.order = -(record.order * 1);
+					record.order = -record.order;
 				}
 
 				record.world = world * 1241614871;
@@ -344,7 +344,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				record.order = ((sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 				if (-1 == record.world * -654684761 && 0 == world)
 				{
-					record.order = -(record.order * 1);
+					record.order = -record.order;
 				}
 
 				record.world = world * 1241614871;
@@ -410,8 +410,7 @@ public class FriendList extends NodeStore implements FriendContainer
 			// Each channel moves by its difference times alpha over 64, masked to 8 bits. For
 			// example, 0x000000 toward 0xFF0000 at alpha 32 gives red 0 + 256*32/64 = 128, or
 			// 0x800000. At alpha 0 the first colour comes back unchanged.
-			int blended = (fromRed + (toRed - fromRed + 1) * alpha / 64 & 255) << 16 | (fromGreen + (toGreen - fromGreen + 1) * alpha / 64 & 255) << 8 | fromBlue + (toBlue - fromBlue + 1) * alpha / 64 & 255;
-			return blended;
+			return (fromRed + (toRed - fromRed + 1) * alpha / 64 & 255) << 16 | (fromGreen + (toGreen - fromGreen + 1) * alpha / 64 & 255) << 8 | fromBlue + (toBlue - fromBlue + 1) * alpha / 64 & 255;
 		}
 		catch (RuntimeException e)
 		{
@@ -461,7 +460,7 @@ public class FriendList extends NodeStore implements FriendContainer
 					throw new IllegalStateException();
 				}
 
-				boolean renamedValue;
+				boolean renamed;
 				if (Buffer.readUnsignedByte(buffer, (byte) -38) == 1)
 				{
 					if (guard >= 1554209507)
@@ -469,20 +468,19 @@ public class FriendList extends NodeStore implements FriendContainer
 						throw new IllegalStateException();
 					}
 
-					renamedValue = true;
+					renamed = true;
 				}
 				else
 				{
-					renamedValue = false;
+					renamed = false;
 				}
 
-				boolean renamed = renamedValue;
 				Username username = new Username(buffer.readString((byte) 4), friendList.environment);
 				Username previousName = new Username(buffer.readString((byte) -11), friendList.environment);
 				int world = buffer.readShort(-1950192431);
 				int rank = Buffer.readUnsignedByte(buffer, (byte) -5);
 				int flags = Buffer.readUnsignedByte(buffer, (byte) 24);
-				boolean highValue;
+				boolean highFlag;
 				if ((flags & 2) != 0)
 				{
 					if (guard >= 1554209507)
@@ -492,15 +490,14 @@ public class FriendList extends NodeStore implements FriendContainer
 						return;
 					}
 
-					highValue = true;
+					highFlag = true;
 				}
 				else
 				{
-					highValue = false;
+					highFlag = false;
 				}
 
-				boolean highFlag = highValue;
-				boolean lowValue;
+				boolean lowFlag;
 				if (0 != (flags & 1))
 				{
 					if (guard >= 1554209507)
@@ -508,14 +505,13 @@ public class FriendList extends NodeStore implements FriendContainer
 						throw new IllegalStateException();
 					}
 
-					lowValue = true;
+					lowFlag = true;
 				}
 				else
 				{
-					lowValue = false;
+					lowFlag = false;
 				}
 
-				boolean lowFlag = lowValue;
 				if (world > 0)
 				{
 					buffer.readString((byte) 66);
@@ -702,7 +698,7 @@ public class FriendList extends NodeStore implements FriendContainer
 								return;
 							}
 
-							record.order = -(record.order * 1);
+							record.order = -record.order;
 						}
 					}
 
@@ -740,7 +736,7 @@ public class FriendList extends NodeStore implements FriendContainer
 					throw new IllegalStateException();
 				}
 
-				boolean renamedValue;
+				boolean renamed;
 				if (Buffer.readUnsignedByte(buffer, (byte) -38) == 1)
 				{
 					if (guard >= 1554209507)
@@ -748,20 +744,19 @@ public class FriendList extends NodeStore implements FriendContainer
 						throw new IllegalStateException();
 					}
 
-					renamedValue = true;
+					renamed = true;
 				}
 				else
 				{
-					renamedValue = false;
+					renamed = false;
 				}
 
-				boolean renamed = renamedValue;
 				Username username = new Username(buffer.readString((byte) 4), environment);
 				Username previousName = new Username(buffer.readString((byte) -11), environment);
 				int world = buffer.readShort(-1950192431);
 				int rank = Buffer.readUnsignedByte(buffer, (byte) -5);
 				int flags = Buffer.readUnsignedByte(buffer, (byte) 24);
-				boolean highValue;
+				boolean highFlag;
 				if ((flags & 2) != 0)
 				{
 					if (guard >= 1554209507)
@@ -769,15 +764,14 @@ public class FriendList extends NodeStore implements FriendContainer
 						return;
 					}
 
-					highValue = true;
+					highFlag = true;
 				}
 				else
 				{
-					highValue = false;
+					highFlag = false;
 				}
 
-				boolean highFlag = highValue;
-				boolean lowValue;
+				boolean lowFlag;
 				if (0 != (flags & 1))
 				{
 					if (guard >= 1554209507)
@@ -785,14 +779,13 @@ public class FriendList extends NodeStore implements FriendContainer
 						throw new IllegalStateException();
 					}
 
-					lowValue = true;
+					lowFlag = true;
 				}
 				else
 				{
-					lowValue = false;
+					lowFlag = false;
 				}
 
-				boolean lowFlag = lowValue;
 				if (world > 0)
 				{
 					buffer.readString((byte) 66);
@@ -980,7 +973,7 @@ public class FriendList extends NodeStore implements FriendContainer
 								return;
 							}
 
-							record.order = -(record.order * 1);
+							record.order = -record.order;
 						}
 					}
 

@@ -103,7 +103,7 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 				}
 
 				if (client.currentWorld * -71837669 != -654684761
-						* ((FriendRecordFields) other).world) {
+						* other.world) {
 					if (guard == -693296560) {
 						throw new IllegalStateException();
 					}
@@ -113,7 +113,7 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 			}
 
 			if (client.currentWorld * -71837669 == -654684761
-					* ((FriendRecordFields) other).world) {
+					* other.world) {
 				if (guard == -693296560) {
 					throw new IllegalStateException();
 				}
@@ -207,7 +207,7 @@ public class FriendRecord extends FriendRecordFields implements Friend {
 				return -1974840189 * super.order
 						- other.order * -1974840189;
 			} else {
-				return -1974840189 * ((FriendRecordFields) other).order
+				return -1974840189 * other.order
 						- -1974840189 * super.order;
 			}
 		}

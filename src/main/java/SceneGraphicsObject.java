@@ -100,11 +100,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 		} else {
 			model = defn.buildModel(-1, (byte) -16);
 		}
-		if (null == model) {
-			return null;
-		} else {
-			return model;
-		}
+		return model;
 	}
 
 	public boolean finished() {
@@ -397,11 +393,7 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 		} else {
 			model = defn.buildModel(-1, (byte) -44);
 		}
-		if (null == model) {
-			return null;
-		} else {
-			return model;
-		}
+		return model;
 	}
 
 	@Override
@@ -483,7 +475,6 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 			}
 
 			actor.animation = 1356408701 * animationId;
-			int slot = -1;
 			ActorBase base = actor;
 
 			// The AnimationChanged event is either posted now or deferred as bit 2 of

@@ -62,7 +62,7 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 		// object reports its centre tile: scene x 10 to 13 gives 10 + 3 / 2 = 11, rounding down.
 		if ((Object) this instanceof GameObject)
 		{
-			RsGameObject gameObject = (RsGameObject) (GameObject) (Object) this;
+			RsGameObject gameObject = (RsGameObject) (Object) this;
 			int sceneMinX = gameObject.getSceneMinX();
 			int sceneMinY = gameObject.getSceneMinY();
 			int width = gameObject.getSceneMaxX() - sceneMinX;
@@ -168,7 +168,7 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 
 		if ((Object) this instanceof GameObject)
 		{
-			RsGameObject gameObject = (RsGameObject) (GameObject) (Object) this;
+			RsGameObject gameObject = (RsGameObject) (Object) this;
 			// Scene max is inclusive, so min 10 and max 11 cover 2 tiles.
 			sizeX = gameObject.getSceneMaxX() - gameObject.getSceneMinX() + 1;
 			sizeY = gameObject.getSceneMaxY() - gameObject.getSceneMinY() + 1;

@@ -81,7 +81,7 @@ public final class SceneTile extends Node implements Tile {
 						if (flag == 0) {
 							throw new IllegalStateException();
 						}
-					} else if (entity.getType((short) -32377) == type && (checked < 1605014271 * client.maxEntityChecks ? 1 : 0) != 0) {
+					} else if (entity.getType((short) -32377) == type && checked < 1605014271 * client.maxEntityChecks) {
 						++checked;
 						boolean overlapping = false;
 						// Only PRIMARY entities get an overlap test; other types always pass false
@@ -125,7 +125,6 @@ public final class SceneTile extends Node implements Tile {
 											}
 										}
 										++otherIndex;
-										continue;
 									}
 									for (otherIndex = 0; otherIndex < worldViewManager.entityIndices.size((short) 13437); ++otherIndex) {
 										if (flag == 0) {
@@ -286,8 +285,6 @@ public final class SceneTile extends Node implements Tile {
 	 */
 	public static final PixelImage decodeImage(byte[] data, int guard) {
 		try {
-			Object unusedNull1 = null;
-
 			try {
 				BufferedImage src;
 				// Locking on the ImageIO class serializes decoding across threads.

@@ -65,8 +65,7 @@ public class WorldEntry implements World {
     */
    boolean hasBitThree(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.GAMMA.getMask((byte)126) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.GAMMA.getMask((byte)126) & this.typeMask * 1101765481) != 0;
          if (set && check != 2004348249) {
             throw new IllegalStateException();
          } else {
@@ -92,8 +91,7 @@ public class WorldEntry implements World {
     */
    boolean hasBitFour(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.ALPHA.getMask((byte)31) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.ALPHA.getMask((byte)31) & this.typeMask * 1101765481) != 0;
          if (set && check >= 1322370227) {
             throw new IllegalStateException();
          } else {
@@ -109,8 +107,7 @@ public class WorldEntry implements World {
     */
    boolean hasBitFive(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.DELTA.getMask((byte)23) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.DELTA.getMask((byte)23) & this.typeMask * 1101765481) != 0;
          if (set && check != -1010782609) {
             throw new IllegalStateException();
          } else {
@@ -159,8 +156,7 @@ public class WorldEntry implements World {
     */
    boolean hasBitSeven(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.ZETA.getMask((byte)50) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.ZETA.getMask((byte)50) & this.typeMask * 1101765481) != 0;
          if (set && check == -923342165) {
             throw new IllegalStateException();
          } else {
@@ -326,8 +322,7 @@ public class WorldEntry implements World {
 
    boolean hasBitEight(byte check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.BETA.getMask((byte)118) & 1101765481 * this.typeMask) != 0;
+         boolean set = (WorldFlag.BETA.getMask((byte)118) & 1101765481 * this.typeMask) != 0;
          if (set && check <= 1) {
             throw new IllegalStateException();
          } else {
@@ -392,7 +387,7 @@ public class WorldEntry implements World {
                      // Direction 1 keeps larger values on the right, giving ascending order.
                      // Direction 0 keeps smaller values on the right, giving descending order. Any
                      // other direction value stops the scan at the first differing key.
-                     if ((1 == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue) != true) {
+                     if (!(1 == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue)) {
                         scanning = false;
                      }
                      break;
@@ -402,7 +397,7 @@ public class WorldEntry implements World {
                      scanning = false;
                   }
                }
-            } while(scanning == true);
+            } while(scanning);
 
             scanning = true;
 
@@ -434,7 +429,7 @@ public class WorldEntry implements World {
                   }
 
                   if (pivotValue != candidate) {
-                     if ((directions[keyIndex] == 1 && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue) != true) {
+                     if (!(directions[keyIndex] == 1 && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue)) {
                         scanning = false;
                      }
                      break;
@@ -444,7 +439,7 @@ public class WorldEntry implements World {
                      scanning = false;
                   }
                }
-            } while(scanning == true);
+            } while(scanning);
 
             if (left < right) {
                WorldEntry swap = worlds[left];
@@ -656,8 +651,7 @@ public class WorldEntry implements World {
       }
 
       try {
-         boolean set = false;
-         set = (WorldFlag.IOTA.getMask((byte)117) & world.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.IOTA.getMask((byte)117) & world.typeMask * 1101765481) != 0;
          if (set && check >= 1636601361) {
             throw new IllegalStateException();
          } else {
@@ -728,8 +722,7 @@ public class WorldEntry implements World {
 
    boolean hasBitNine(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.EPSILON.getMask((byte)42) & 1101765481 * this.typeMask) != 0;
+         boolean set = (WorldFlag.EPSILON.getMask((byte)42) & 1101765481 * this.typeMask) != 0;
          if (set && check != -1191091695) {
             throw new IllegalStateException();
          } else {
@@ -868,8 +861,7 @@ public class WorldEntry implements World {
 
    boolean hasBitTwentyTwo(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.ETA.getMask((byte)14) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.ETA.getMask((byte)14) & this.typeMask * 1101765481) != 0;
          if (set && check >= -1069455212) {
             throw new IllegalStateException();
          } else {
@@ -889,8 +881,7 @@ public class WorldEntry implements World {
       }
 
       try {
-         boolean set = false;
-         set = (WorldFlag.THETA.getMask((byte)46) & world.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.THETA.getMask((byte)46) & world.typeMask * 1101765481) != 0;
          if (set && check != 831723289) {
             throw new IllegalStateException();
          } else {
@@ -1078,7 +1069,7 @@ public class WorldEntry implements World {
                   }
 
                   if (candidate != pivotValue) {
-                     if ((1 == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue) != true) {
+                     if (!(1 == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue)) {
                         scanning = false;
                      }
                      break;
@@ -1088,7 +1079,7 @@ public class WorldEntry implements World {
                      scanning = false;
                   }
                }
-            } while(scanning == true);
+            } while(scanning);
 
             while(true) {
                while(true) {
@@ -1122,7 +1113,7 @@ public class WorldEntry implements World {
                         }
 
                         if (pivotValue != candidate) {
-                           if ((directions[keyIndex] == 1 && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue) != true) {
+                           if (!(directions[keyIndex] == 1 && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue)) {
                               scanningLeft = false;
                            }
                            break;
@@ -1132,7 +1123,7 @@ public class WorldEntry implements World {
                            scanningLeft = false;
                         }
                      }
-                  } while(scanningLeft == true);
+                  } while(scanningLeft);
 
                   // Once the scans meet or cross, the range is split at right. Otherwise the
                   // out-of-place pair is swapped and the outer partition loop runs another round.
@@ -1160,8 +1151,7 @@ public class WorldEntry implements World {
 
    boolean hasBitTwentySix(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.BETA.getMask((byte)117) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.BETA.getMask((byte)117) & this.typeMask * 1101765481) != 0;
          if (set && check >= 1636601361) {
             throw new IllegalStateException();
          } else {
@@ -1174,8 +1164,7 @@ public class WorldEntry implements World {
 
    boolean hasBitTwentySeven(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.ETA.getMask((byte)14) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.ETA.getMask((byte)14) & this.typeMask * 1101765481) != 0;
          if (set && check >= -1069455212) {
             throw new IllegalStateException();
          } else {
@@ -1192,8 +1181,7 @@ public class WorldEntry implements World {
 
    boolean hasBitTwentyEight(int check) {
       try {
-         boolean set = false;
-         set = (WorldFlag.IOTA.getMask((byte)117) & this.typeMask * 1101765481) != 0;
+         boolean set = (WorldFlag.IOTA.getMask((byte)117) & this.typeMask * 1101765481) != 0;
          if (set && check >= 1636601361) {
             throw new IllegalStateException();
          } else {
