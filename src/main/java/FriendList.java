@@ -107,7 +107,7 @@ public class FriendList extends NodeStore implements FriendContainer
 			{
 				// An unknown name is skipped when the size check fails; its bytes are already
 				// consumed.
-				if (friendList.count(1168630001) >= 400)
+				if (friendList.count(1168630001) >= MAX_FRIENDS)
 				{
 					continue;
 				}
@@ -329,7 +329,7 @@ public class FriendList extends NodeStore implements FriendContainer
 			else
 			{
 				// The continue is safe for the stream because this entry has been fully read.
-				if (count(1168630001) >= 400)
+				if (count(1168630001) >= MAX_FRIENDS)
 				{
 					continue;
 				}
@@ -438,8 +438,7 @@ public class FriendList extends NodeStore implements FriendContainer
 
 	public FriendList(Environment environment)
 	{
-		// Capacity matches MAX_FRIENDS.
-		super(400);
+		super(MAX_FRIENDS);
 		this.environment = environment;
 	}
 
@@ -662,7 +661,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				}
 				else
 				{
-					if (friendList.count(1168630001) >= 400)
+					if (friendList.count(1168630001) >= MAX_FRIENDS)
 					{
 						continue;
 					}
@@ -938,7 +937,7 @@ public class FriendList extends NodeStore implements FriendContainer
 				{
 					// As in the other readers, an unknown name is dropped after 400 records, with
 					// its bytes already read.
-					if (count(1168630001) >= 400)
+					if (count(1168630001) >= MAX_FRIENDS)
 					{
 						continue;
 					}

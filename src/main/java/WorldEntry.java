@@ -359,7 +359,7 @@ public class WorldEntry implements World {
                for(int keyIndex = 0; keyIndex < 4; ++keyIndex) {
                   int candidate;
                   int pivotValue;
-                  if (keys[keyIndex] == 2) {
+                  if (keys[keyIndex] == SORT_INDEX) {
                      candidate = -1101409511 * worlds[right].index;
                      pivotValue = -1101409511 * pivot.index;
                   } else if (keys[keyIndex] == 1) {
@@ -368,14 +368,14 @@ public class WorldEntry implements World {
                      // When sorting ascending (direction 1), a player count of -1 is treated as
                      // 2001 so those worlds go last. For example, counts 5, -1 and 300 sort as 5,
                      // 300, -1.
-                     if (candidate == -1 && directions[keyIndex] == 1) {
+                     if (candidate == -1 && directions[keyIndex] == ASCENDING) {
                         candidate = 2001;
                      }
 
-                     if (-1 == pivotValue && 1 == directions[keyIndex]) {
+                     if (-1 == pivotValue && ASCENDING == directions[keyIndex]) {
                         pivotValue = 2001;
                      }
-                  } else if (keys[keyIndex] == 3) {
+                  } else if (keys[keyIndex] == SORT_MEMBERS) {
                      candidate = isMembers(worlds[right], 1044169593) ? 1 : 0;
                      pivotValue = isMembers(pivot, -352944051) ? 1 : 0;
                   } else {
@@ -387,7 +387,7 @@ public class WorldEntry implements World {
                      // Direction 1 keeps larger values on the right, giving ascending order.
                      // Direction 0 keeps smaller values on the right, giving descending order. Any
                      // other direction value stops the scan at the first differing key.
-                     if (!(1 == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue)) {
+                     if (!(ASCENDING == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue)) {
                         scanning = false;
                      }
                      break;
@@ -407,20 +407,20 @@ public class WorldEntry implements World {
                for(int keyIndex = 0; keyIndex < 4; ++keyIndex) {
                   int candidate;
                   int pivotValue;
-                  if (keys[keyIndex] == 2) {
+                  if (keys[keyIndex] == SORT_INDEX) {
                      candidate = -1101409511 * worlds[left].index;
                      pivotValue = pivot.index * -1101409511;
                   } else if (1 == keys[keyIndex]) {
                      candidate = -608310465 * worlds[left].playerCount;
                      pivotValue = pivot.playerCount * -608310465;
-                     if (candidate == -1 && directions[keyIndex] == 1) {
+                     if (candidate == -1 && directions[keyIndex] == ASCENDING) {
                         candidate = 2001;
                      }
 
-                     if (-1 == pivotValue && 1 == directions[keyIndex]) {
+                     if (-1 == pivotValue && ASCENDING == directions[keyIndex]) {
                         pivotValue = 2001;
                      }
-                  } else if (keys[keyIndex] == 3) {
+                  } else if (keys[keyIndex] == SORT_MEMBERS) {
                      candidate = isMembers(worlds[left], -1043393159) ? 1 : 0;
                      pivotValue = isMembers(pivot, 371019755) ? 1 : 0;
                   } else {
@@ -429,7 +429,7 @@ public class WorldEntry implements World {
                   }
 
                   if (pivotValue != candidate) {
-                     if (!(directions[keyIndex] == 1 && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue)) {
+                     if (!(directions[keyIndex] == ASCENDING && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue)) {
                         scanning = false;
                      }
                      break;
@@ -1047,20 +1047,20 @@ public class WorldEntry implements World {
                for(int keyIndex = 0; keyIndex < 4; ++keyIndex) {
                   int candidate;
                   int pivotValue;
-                  if (keys[keyIndex] == 2) {
+                  if (keys[keyIndex] == SORT_INDEX) {
                      candidate = -1101409511 * worlds[right].index;
                      pivotValue = -1101409511 * pivot.index;
                   } else if (keys[keyIndex] == 1) {
                      candidate = -608310465 * worlds[right].playerCount;
                      pivotValue = -608310465 * pivot.playerCount;
-                     if (candidate == -1 && directions[keyIndex] == 1) {
+                     if (candidate == -1 && directions[keyIndex] == ASCENDING) {
                         candidate = 2001;
                      }
 
-                     if (-1 == pivotValue && 1 == directions[keyIndex]) {
+                     if (-1 == pivotValue && ASCENDING == directions[keyIndex]) {
                         pivotValue = 2001;
                      }
-                  } else if (keys[keyIndex] == 3) {
+                  } else if (keys[keyIndex] == SORT_MEMBERS) {
                      candidate = isMembers(worlds[right], 914575869) ? 1 : 0;
                      pivotValue = isMembers(pivot, 643332751) ? 1 : 0;
                   } else {
@@ -1069,7 +1069,7 @@ public class WorldEntry implements World {
                   }
 
                   if (candidate != pivotValue) {
-                     if (!(1 == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue)) {
+                     if (!(ASCENDING == directions[keyIndex] && candidate > pivotValue || directions[keyIndex] == 0 && candidate < pivotValue)) {
                         scanning = false;
                      }
                      break;
@@ -1091,20 +1091,20 @@ public class WorldEntry implements World {
                      for(int keyIndex = 0; keyIndex < 4; ++keyIndex) {
                         int candidate;
                         int pivotValue;
-                        if (keys[keyIndex] == 2) {
+                        if (keys[keyIndex] == SORT_INDEX) {
                            candidate = -1101409511 * worlds[left].index;
                            pivotValue = pivot.index * -1101409511;
                         } else if (1 == keys[keyIndex]) {
                            candidate = -608310465 * worlds[left].playerCount;
                            pivotValue = pivot.playerCount * -608310465;
-                           if (candidate == -1 && directions[keyIndex] == 1) {
+                           if (candidate == -1 && directions[keyIndex] == ASCENDING) {
                               candidate = 2001;
                            }
 
-                           if (-1 == pivotValue && 1 == directions[keyIndex]) {
+                           if (-1 == pivotValue && ASCENDING == directions[keyIndex]) {
                               pivotValue = 2001;
                            }
-                        } else if (keys[keyIndex] == 3) {
+                        } else if (keys[keyIndex] == SORT_MEMBERS) {
                            candidate = isMembers(worlds[left], -1894446303) ? 1 : 0;
                            pivotValue = isMembers(pivot, -1289290207) ? 1 : 0;
                         } else {
@@ -1113,7 +1113,7 @@ public class WorldEntry implements World {
                         }
 
                         if (pivotValue != candidate) {
-                           if (!(directions[keyIndex] == 1 && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue)) {
+                           if (!(directions[keyIndex] == ASCENDING && candidate < pivotValue || directions[keyIndex] == 0 && candidate > pivotValue)) {
                               scanningLeft = false;
                            }
                            break;
