@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Definitions (jobs 17, 18), spot animations (19) and setAnimation (20), from archive files made here.
+// Definitions, spot animations and setAnimation, from archive files made here.
 class AnimationTest
 {
 	@TempDir
@@ -81,7 +81,7 @@ class AnimationTest
 	}
 
 	@Test
-	void job17LoadsDefinitionCached() throws Exception
+	void loadsDefinitionCached() throws Exception
 	{
 		file(8, 5, 249, 2, 1, 1, 0x23, 0x45, 'h', 'i', 0, 0, 0, 0, 7, 255, 255, 255, 254, 0);
 		Definition d = WorldEntry.loadDefinition(5, (byte) 0);
@@ -93,7 +93,7 @@ class AnimationTest
 	}
 
 	@Test
-	void job18LoadsStructAndTellsHost() throws Exception
+	void loadsStructAndTellsHost() throws Exception
 	{
 		file(34, 5, 249, 1, 0, 0, 0, 9, 0, 0, 1, 0, 0);
 		file(8, 5, 0);
@@ -108,7 +108,7 @@ class AnimationTest
 	}
 
 	@Test
-	void job19PlaysSpotAnimation()
+	void playsSpotAnimation()
 	{
 		SceneGraphicsObject g = gfx(1);
 		assertEquals(List.of(120, 300, 400, 5, 1, 1), List.of(g.getStartCycle(), g.getX(), g.getY(), g.getZ(), g.getLevel(), g.getId()));
@@ -177,7 +177,7 @@ class AnimationTest
 	}
 
 	@Test
-	void job20StartsAnimation()
+	void startsAnimation()
 	{
 		PlayerEntity p = new PlayerEntity();
 		p.animationFrame = 3;

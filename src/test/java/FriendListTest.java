@@ -9,12 +9,12 @@ import org.junit.jupiter.api.Test;
 
 class FriendListTest
 {
-	interface Rd
+	interface Reader
 	{
 		void read(FriendList l, Buffer b, int end);
 	}
 
-	static final Rd[] READERS = { FriendList::readFriendsFrom, FriendList::readFriends,
+	static final Reader[] READERS = { FriendList::readFriendsFrom, FriendList::readFriends,
 			(l, b, n) -> FriendList.readFriendsChecked(l, b, n, 0), (l, b, n) -> l.readFriendsSafe(b, n, 0) };
 	final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	final DataOutputStream out = new DataOutputStream(bytes);
@@ -26,7 +26,7 @@ class FriendListTest
 	}
 
 	// One entry; a non-empty previous name marks a rename.
-	void e(String name, String prev, int world, int rank, int flags) throws Exception
+	void entry(String name, String prev, int world, int rank, int flags) throws Exception
 	{
 		out.writeByte(prev.isEmpty() ? 0 : 1);
 		out.write((name + "\0" + prev + "\0").getBytes());
@@ -42,7 +42,7 @@ class FriendListTest
 		out.write("t\0".getBytes());
 	}
 
-	FriendList run(Rd r, FriendList l)
+	FriendList run(Reader r, FriendList l)
 	{
 		byte[] d = bytes.toByteArray();
 		bytes.reset();
@@ -80,39 +80,39 @@ class FriendListTest
 	}
 
 	@Test
-	void job1EachReaderAppliesAnUpdate() throws Exception
+	void eachReaderAppliesAnUpdate() throws Exception
 	{
 		for (int i = 0; i < 4; i++)
 		{
-			e("Ann", "", 0, 1, 0);
-			e("Bob", "", 5, 2, 3);
-			e("Cy", "", 7, 3, 0);
-			e("Di", "", 0, 4, 2);
+			entry("Ann", "", 0, 1, 0);
+			entry("Bob", "", 5, 2, 3);
+			entry("Cy", "", 7, 3, 0);
+			entry("Di", "", 0, 4, 2);
 			assertEquals("Bob 5/2/2ip Cy 7/3/3 Di 0/-4/4i Ann 0/-1/1", dump(run(READERS[i], list())), "reader " + i);
 		}
 	}
 
 	@Test
-	void job2NoticesQueued() throws Exception
+	void noticesQueued() throws Exception
 	{
 		FriendList l = list();
-		e("Ann", "", 0, 0, 0);
-		e("Bob", "", 3, 0, 0);
+		entry("Ann", "", 0, 0, 0);
+		entry("Bob", "", 3, 0, 0);
 		run(READERS[1], l);
 		long now = System.currentTimeMillis() / 1000;
-		e("Ann", "", 5, 0, 0);
-		e("Bob", "", 0, 0, 0);
+		entry("Ann", "", 5, 0, 0);
+		entry("Bob", "", 0, 0, 0);
 		run(READERS[1], l);
 		assertEquals("Ann5 Bob0", queue(l));
 		assertEquals(now + 5, ((PendingLoginEntry) l.pendingLogins.first()).timestamp * 35294047, 1);
 	}
 
 	@Test
-	void job3Lookups() throws Exception
+	void lookups() throws Exception
 	{
 		FriendList l = list();
-		e("Ann", "", 0, 0, 0);
-		e("Bob", "", 5, 0, 0);
+		entry("Ann", "", 0, 0, 0);
+		entry("Bob", "", 5, 0, 0);
 		run(READERS[1], l);
 		List<BiPredicate<Username, Boolean>> has = List.of(l::hasFriend, l::hasFriendEntry,
 				(u, o) -> l.checkFriend(u, o, Integer.MIN_VALUE), (u, o) -> FriendList.containsFriend(l, u, o));
@@ -129,20 +129,20 @@ class FriendListTest
 
 	// Current world, any world, ignored, prioritized, order (ascending with a world, else descending).
 	@Test
-	void job4OrderAndCompareCopies() throws Exception
+	void orderAndCompareCopies() throws Exception
 	{
 		FriendList l = null;
 		for (int i = 0; i < 4; i++)
 		{
-			e("H", "", 0, 0, 0);
-			e("C", "", 9, 0, 0);
-			e("F", "", 0, 0, 1);
-			e("D", "", 9, 0, 0);
-			e("E", "", 0, 0, 2);
-			e("B", "", 9, 0, 2);
-			e("A", "", 5, 0, 0);
-			e("G", "", 3, 0, 0);
-			e("G", "", 0, 0, 0);
+			entry("H", "", 0, 0, 0);
+			entry("C", "", 9, 0, 0);
+			entry("F", "", 0, 0, 1);
+			entry("D", "", 9, 0, 0);
+			entry("E", "", 0, 0, 2);
+			entry("B", "", 9, 0, 2);
+			entry("A", "", 5, 0, 0);
+			entry("G", "", 3, 0, 0);
+			entry("G", "", 0, 0, 0);
 			l = run(READERS[i], list());
 			assertEquals("A 5/7/0 B 9/6/0i C 9/2/0 D 9/4/0 E 0/-5/0i F 0/-3/0p G 0/9/0 H 0/-1/0", dump(l), "reader " + i);
 		}
@@ -163,7 +163,7 @@ class FriendListTest
 	}
 
 	@Test
-	void job5NameAndFilter()
+	void nameAndFilter()
 	{
 		assertEquals("Zed Two", FriendRecord.nameOf(new Username(" Zed_Two\u00a0", new Environment())));
 		ListFilter f = new ListFilter();
@@ -185,17 +185,17 @@ class FriendListTest
 		for (int i = 0; i < 4; i++)
 		{
 			FriendList l = list();
-			e("Ann", "", 0, 0, 0);
-			e("Dan", "", 0, 0, 0);
-			e("Cy", "", 3, 0, 0);
+			entry("Ann", "", 0, 0, 0);
+			entry("Dan", "", 0, 0, 0);
+			entry("Cy", "", 3, 0, 0);
 			run(READERS[i], l);
-			e("Al", "Ann", 0, 0, 0); // only the old name known: reused, order kept
-			e("Cy", "Dan", 3, 0, 0); // both known: Dan dropped
-			e("Al", "", 5, 0, 0);
-			e("Al", "", 0, 0, 0); // cancels Al5
-			e("Cy", "", 0, 0, 0);
-			e("Cy", "", 4, 0, 0); // cancels Cy0
-			e("Cy", "", 6, 0, 0);
+			entry("Al", "Ann", 0, 0, 0); // only the old name known: reused, order kept
+			entry("Cy", "Dan", 3, 0, 0); // both known: Dan dropped
+			entry("Al", "", 5, 0, 0);
+			entry("Al", "", 0, 0, 0); // cancels Al5
+			entry("Cy", "", 0, 0, 0);
+			entry("Cy", "", 4, 0, 0); // cancels Cy0
+			entry("Cy", "", 6, 0, 0);
 			run(READERS[i], l);
 			assertEquals("Cy 6/8/0 Al 0/5/0 | Cy6", dump(l) + " | " + queue(l), "reader " + i);
 		}
@@ -209,10 +209,10 @@ class FriendListTest
 			FriendList l = list();
 			for (int n = 0; n < 400; n++)
 			{
-				e("n" + n, "", 0, 0, 0);
+				entry("n" + n, "", 0, 0, 0);
 			}
-			e("Xy", "", 7, 0, 0);
-			e("n0", "", 9, 0, 0);
+			entry("Xy", "", 7, 0, 0);
+			entry("n0", "", 9, 0, 0);
 			run(READERS[i], l);
 			FriendRecord f = (FriendRecord) l.memberAt(0, (byte) 0);
 			assertEquals("n0 9 400 null", f.name.getName() + " " + f.world * -654684761 + " " + l.count(0) + " "
@@ -226,11 +226,11 @@ class FriendListTest
 		for (int i = 0; i < 4; i++)
 		{
 			FriendList l = list();
-			e("Ann", "", 0, 0, 0);
-			e("Bob", "", 5, 0, 0);
-			e(" _ ", "", 0, 0, 0);
-			e("Cy", "", 0, 0, 0);
-			Rd r = READERS[i];
+			entry("Ann", "", 0, 0, 0);
+			entry("Bob", "", 5, 0, 0);
+			entry(" _ ", "", 0, 0, 0);
+			entry("Cy", "", 0, 0, 0);
+			Reader r = READERS[i];
 			RuntimeException x = assertThrows(RuntimeException.class, () -> run(r, l));
 			assertEquals(IllegalStateException.class, (i < 2 ? x : x.getCause()).getClass());
 			assertEquals(i < 2 ? null : "sb.am()", x.getMessage());

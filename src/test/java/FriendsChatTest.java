@@ -104,7 +104,7 @@ class FriendsChatTest
 	}
 
 	@Test
-	void job6ReadsHeaderAndMembers() throws Exception
+	void readsHeaderAndMembers() throws Exception
 	{
 		FriendsChat chat = new FriendsChat(ENV, game);
 		chat.decodeMembers(list(" Chat_Owner ", "my_chat", 3, 2, "Me", 301, 7, "Bob", 302, 1), (short) 0);
@@ -115,7 +115,7 @@ class FriendsChatTest
 	}
 
 	@Test
-	void job7AppliesJoinUpdateLeave() throws Exception
+	void appliesJoinUpdateLeave() throws Exception
 	{
 		FriendsChat chat = chat("Bob", 302, 1);
 		chat.decodeMember(one("Ann", 5, 2), 100000000);
@@ -126,7 +126,7 @@ class FriendsChatTest
 	}
 
 	@Test
-	void job8OwnRankAndHostView() throws Exception
+	void ownRankAndHostView() throws Exception
 	{
 		FriendsChat chat = chat("Bob", 1, 2, "Me", 1, 7);
 		assertEquals(FriendsChatRank.OWNER, chat.getMyRank());
@@ -140,7 +140,7 @@ class FriendsChatTest
 	}
 
 	@Test
-	void job9PostsJoinAndLeaveDeferred() throws Exception
+	void postsJoinAndLeaveDeferred() throws Exception
 	{
 		FriendsChat chat = chat();
 		chat.decodeMember(one("Ann", 5, 2), 100000000);
@@ -154,7 +154,7 @@ class FriendsChatTest
 	}
 
 	@Test
-	void job10ClearsMarksAndFlags() throws Exception
+	void clearsMarksAndFlags() throws Exception
 	{
 		FriendsChat chat = chat("A", 1, 0, "B", 1, 0);
 		List<Runnable> marks = List.of(() -> chat.resetMembers((byte) 0), chat::releaseMembers, chat::discardMembers);

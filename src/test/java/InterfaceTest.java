@@ -75,7 +75,7 @@ class InterfaceTest
 	}
 
 	@Test
-	void job28CloseInterface()
+	void closeInterface()
 	{
 		host();
 		scene(40, 9);
@@ -115,7 +115,7 @@ class InterfaceTest
 	}
 
 	@Test
-	void job29FlagUpdateAndListener()
+	void flagUpdateAndListener()
 	{
 		scene(12, -1);
 		NodeTable.flagUpdate(comp(1, 12, 4), 0);
@@ -129,7 +129,7 @@ class InterfaceTest
 	}
 
 	@Test
-	void job30ApplyToggle()
+	void applyToggle()
 	{
 		ViewState v = new ViewState();
 		v.available = true;
@@ -156,7 +156,7 @@ class InterfaceTest
 	}
 
 	@Test
-	void job31OpacityAndEffect()
+	void opacityAndEffect()
 	{
 		OpacityControl o = new OpacityControl();
 		SceneUtils.setOpacity(o, 0.25);
@@ -178,7 +178,7 @@ class InterfaceTest
 	}
 
 	@Test
-	void job32SmallHelpers()
+	void smallHelpers()
 	{
 		int g = Integer.MIN_VALUE;
 		assertEquals("<col=ffff00>99999</col>", PendingLoginEntry.formatCount(99999, g));

@@ -11,16 +11,16 @@ import org.junit.jupiter.api.Test;
 class SceneTest
 {
 	// The stored form of v for a field read as field * r.
-	static long s(long v, long r)
+	static long stored(long v, long r)
 	{
 		long i = r;
 		for (int k = 0; k < 6; k++) i *= 2 - r * i;
 		return v * i;
 	}
 
-	static int s(int v, int r)
+	static int stored(int v, int r)
 	{
-		return (int) s(v, (long) r);
+		return (int) stored(v, (long) r);
 	}
 
 	static class E extends SceneEntity implements TrackedObject
@@ -56,15 +56,15 @@ class SceneTest
 	void worldToScreen()
 	{
 		WorldViewManager v = view(0, 20);
-		v.plane = s(1, 792933123);
+		v.plane = stored(1, 792933123);
 		v.tileHeights[1][10][10] = -80;
-		CameraXHolder.cameraX = s(1000, 1902216119);
-		CameraYHolder.cameraY = s(500, -113374809);
-		SceneStatics.cameraHeight = s(-300, 2037321977);
+		CameraXHolder.cameraX = stored(1000, 1902216119);
+		CameraYHolder.cameraY = stored(500, -113374809);
+		SceneStatics.cameraHeight = stored(-300, 2037321977);
 		CameraPitchHolder.cameraPitch = CameraYawHolder.cameraYaw = 0;
-		client.viewportZoom = s(512, 1874270005);
-		client.viewportWidth = s(765, -8548079);
-		client.viewportHeight = s(503, 819474861);
+		client.viewportZoom = stored(512, 1874270005);
+		client.viewportWidth = stored(765, -8548079);
+		client.viewportHeight = stored(503, 819474861);
 		assertArrayEquals(new int[]{412, 347}, project(v, 1064, 1564));
 		int[] off = {-1, -1};
 		assertArrayEquals(off, project(v, 1064, 549));
@@ -72,10 +72,10 @@ class SceneTest
 		assertArrayEquals(off, project(null, 127, 1564));
 		assertArrayEquals(off, project(null, 13057, 1564));
 		assertArrayEquals(off, project(null, 1064, 13057));
-		CameraYawHolder.cameraYaw = s(1536, -120825281);
+		CameraYawHolder.cameraYaw = stored(1536, -120825281);
 		assertArrayEquals(new int[]{-8130, 1851}, project(v, 1064, 1564));
 		CameraYawHolder.cameraYaw = 0;
-		CameraPitchHolder.cameraPitch = s(512, -53317489);
+		CameraPitchHolder.cameraPitch = stored(512, -53317489);
 		assertArrayEquals(new int[]{545, -2472}, project(v, 1064, 1564));
 	}
 
@@ -130,7 +130,7 @@ class SceneTest
 		cur = view(0, 1);
 		other = view(5, 1);
 		client.currentWorldViewId = 0;
-		client.maxEntityChecks = s(limit, 1605014271);
+		client.maxEntityChecks = stored(limit, 1605014271);
 		client.currentLevel = 0;
 		client.playerList.count = 0;
 	}
@@ -161,11 +161,11 @@ class SceneTest
 		E far = put(other, 5000, true, EntityType.PRIMARY);
 		E c = put(other, 640, true, EntityType.SECONDARY);
 		PlayerEntity p = new PlayerEntity();
-		p.x = s(600, 1601824715);
-		p.y = s(650, -1516248195);
+		p.x = stored(600, 1601824715);
+		p.y = stored(650, -1516248195);
 		cur.players.entries.put(7, p);
 		client.playerList.indices = new int[]{7};
-		client.playerList.count = s(1, -2126448481);
+		client.playerList.count = stored(1, -2126448481);
 		assertTrue(link(a) && skipped.overlapping && !far.overlapping && c.overlapping);
 		SceneTile.updateEntities(cur, EntityType.SECONDARY, (byte) 1);
 		assertFalse(c.overlapping);
@@ -179,8 +179,8 @@ class SceneTest
 		E a = put(other, 640, true, EntityType.PRIMARY);
 		E b = put(other, 5000, true, EntityType.PRIMARY);
 		NpcActor n = new NpcActor();
-		n.x = s(650, 1601824715);
-		n.y = s(650, -1516248195);
+		n.x = stored(650, 1601824715);
+		n.y = stored(650, -1516248195);
 		n.definition = new NpcDefinition();
 		n.definition.entries = new Object[]{null};
 		cur.npcs.entries.put(3, n);
@@ -204,11 +204,11 @@ class SceneTest
 		ClientContext.client = new client();
 		WorldViewManager w = new WorldViewManager(9);
 		SceneObjectLayer l = new SceneObjectLayer();
-		l.hash = s(9L << 52 | 7L << 20, 3036212681244980719L);
-		l.x = s(640, -279066337);
-		l.y = s(1280, -1950426147);
-		l.z = s(-50, 1432977343);
-		l.height = s(10, 314893951);
+		l.hash = stored(9L << 52 | 7L << 20, 3036212681244980719L);
+		l.x = stored(640, -279066337);
+		l.y = stored(1280, -1950426147);
+		l.z = stored(-50, 1432977343);
+		l.height = stored(10, 314893951);
 		l.plane = 1;
 		l.top = new E(w, 0, 0, EntityType.PRIMARY);
 		assertEquals(7, l.getId());
@@ -225,7 +225,7 @@ class SceneTest
 		assertSame(l.top, l.getTop());
 		assertNull(l.getBottom());
 		l.top = null;
-		l.hash = s(4095L << 52, 3036212681244980719L);
+		l.hash = stored(4095L << 52, 3036212681244980719L);
 		assertEquals(-1, l.getWorldViewId());
 		assertTrue(l.getClickbox().getBounds().isEmpty());
 	}
@@ -246,8 +246,8 @@ class SceneTest
 		views = new WorldViews();
 		views.views.add(main = view(-1, 104));
 		views.views.add(boat = view(3, 4));
-		boat.baseX = s(50, -714035305);
-		boat.baseY = s(60, 1634749657);
+		boat.baseX = stored(50, -714035305);
+		boat.baseY = stored(60, 1634749657);
 		main.tileHeights[1][7][15] = -30;
 		main.tileHeights[1][10][20] = -50;
 		boat.tileHeights[1][1][2] = -70;
@@ -269,8 +269,8 @@ class SceneTest
 	void routeMatches()
 	{
 		SceneUtils u = new SceneUtils();
-		u.destX = s(12, -1407500511);
-		u.destY = s(34, -475324681);
+		u.destX = stored(12, -1407500511);
+		u.destY = stored(34, -475324681);
 		assertTrue(u.matchesTile(1, 12, 34, null, 0) && u.matchesArea(1, 12, 34, null) && u.matchesExact(1, 12, 34, null));
 		assertFalse(u.matchesTile(1, 12, 35, null, 0) || u.matchesTile(1, 11, 34, null, 0));
 		assertFalse(u.matchesArea(1, 12, 35, null) || u.matchesArea(1, 11, 34, null));
