@@ -120,42 +120,41 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 	 */
 	public void advanceBy(int cycles) {
 		int guard = 65536;
-		SceneGraphicsObject gfx = this;
 		try {
-			if (gfx.finished) {
+			if (finished) {
 				if (guard != 65536) {
 					throw new IllegalStateException();
 				}
 			} else {
-				gfx.cycleCounter += 1278575599 * cycles;
-				if (!gfx.sequence.usesFrameCount((byte) -103)) {
+				cycleCounter += 1278575599 * cycles;
+				if (!sequence.usesFrameCount((byte) -103)) {
 					if (guard != 65536) {
 						throw new IllegalStateException();
 					}
-					while (-1393685745 * gfx.cycleCounter > gfx.sequence.frameLengths[gfx.frame * -513314587]
+					while (-1393685745 * cycleCounter > sequence.frameLengths[frame * -513314587]
 							&& guard == 65536) {
-						gfx.cycleCounter -= gfx.sequence.frameLengths[gfx.frame * -513314587] * 1278575599;
-						gfx.frame += 164547821;
-						if (gfx.frame * -513314587 >= gfx.sequence.frameIds.length) {
+						cycleCounter -= sequence.frameLengths[frame * -513314587] * 1278575599;
+						frame += 164547821;
+						if (frame * -513314587 >= sequence.frameIds.length) {
 							if (guard != 65536) {
 								throw new IllegalStateException();
 							}
-							gfx.finished = true;
+							finished = true;
 							return;
 						}
-						FrameSounds.play(gfx.worldView, gfx.sequence, gfx.frame * -513314587, gfx.x * 970777365,
-								gfx.y * -164806355, false, -1728566992);
+						FrameSounds.play(worldView, sequence, frame * -513314587, x * 970777365,
+								y * -164806355, false, -1728566992);
 					}
 				} else {
-					gfx.frame += cycles * 164547821;
-					if (-513314587 * gfx.frame >= gfx.sequence.frameCount(-749342072)) {
+					frame += cycles * 164547821;
+					if (-513314587 * frame >= sequence.frameCount(-749342072)) {
 						if (guard != 65536) {
 							throw new IllegalStateException();
 						}
-						gfx.finished = true;
+						finished = true;
 					} else {
-						FrameSounds.play(gfx.worldView, gfx.sequence, gfx.frame * -513314587, 970777365 * gfx.x,
-								-164806355 * gfx.y, false, -1728566992);
+						FrameSounds.play(worldView, sequence, frame * -513314587, 970777365 * x,
+								-164806355 * y, false, -1728566992);
 					}
 				}
 			}
@@ -216,15 +215,14 @@ public final class SceneGraphicsObject extends SceneEntity implements GraphicsOb
 	 */
 	public SceneModel getFrameModel() {
 		int guard = 27;
-		SceneGraphicsObject gfx = this;
 		try {
-			SpotAnimationDefinition defn = SpotAnimations.getDefinition(1625796813 * gfx.id, (byte) -51);
+			SpotAnimationDefinition defn = SpotAnimations.getDefinition(1625796813 * id, (byte) -51);
 			SceneModel model;
-			if (!gfx.finished) {
+			if (!finished) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
-				model = defn.buildModel(-513314587 * gfx.frame, (byte) -1);
+				model = defn.buildModel(-513314587 * frame, (byte) -1);
 			} else {
 				model = defn.buildModel(-1, (byte) 41);
 			}

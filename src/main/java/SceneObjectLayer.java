@@ -239,17 +239,16 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 	}
 
 	/**
-	 * Looks in the cache first, then reads file structId from archive 34. Any RuntimeException is
+	 * Looks in the cache first, then reads file id from archive 34. Any RuntimeException is
 	 * rethrown wrapped with a fixed tag.
 	 */
 	public static StructDefinition loadStructComposition(int id, int dummy)
 	{
-		int structId = id;
 		int check = 2102457966;
-		StructDefinition loadedComposition;
+		StructDefinition composition;
 		try
 		{
-			StructDefinition cached = (StructDefinition) StructDefinition.cache.get(structId);
+			StructDefinition cached = (StructDefinition) StructDefinition.cache.get(id);
 			if (null != cached)
 			{
 				// always false; guards against tampering with the call
@@ -257,11 +256,11 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 				{
 					throw new IllegalStateException();
 				}
-				loadedComposition = cached;
+				composition = cached;
 			}
 			else
 			{
-				byte[] data = StructDefinition.archive.getFile(34, structId);
+				byte[] data = StructDefinition.archive.getFile(34, id);
 				StructDefinition decoded = new StructDefinition();
 				if (null != data)
 				{
@@ -270,8 +269,8 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 				// This runs even when no data was found, so a missing file still yields a
 				// post-decoded, cached definition.
 				decoded.postDecode(-1708629111);
-				StructDefinition.cache.put(decoded, structId);
-				loadedComposition = decoded;
+				StructDefinition.cache.put(decoded, id);
+				composition = decoded;
 			}
 		}
 		catch (RuntimeException e)
@@ -279,7 +278,6 @@ public final class SceneObjectLayer implements ItemLayer, TileObject
 			throw ErrorReporter.wrap(e, new StringBuilder().append("jc.ap(").append(')').toString());
 		}
 
-		StructDefinition composition = loadedComposition;
 		// The id is set before the event is posted, so listeners see it.
 		if (composition.getId() == -1)
 		{
