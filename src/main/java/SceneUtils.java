@@ -54,15 +54,15 @@ public class SceneUtils extends RouteTarget {
 		control.apply(248564921);
 	}
 
-	static final void spawnEffect(EffectSpec args, int offsetX, int offsetY, int check) {
+	static final void spawnEffect(EffectSpec effect, int offsetX, int offsetY, int check) {
 		try {
-			if (null != args) {
+			if (null != effect) {
 				if (check <= -1221806370) {
 					throw new IllegalStateException();
 				}
 
-				EffectRenderer.render(args.type * -72210831, args.originX * 1118476265, args.originY * -550876181, args.width * 1920339353,
-						args.height * 1589067211, args.rotation * 1147961811, args.label, args.tag, offsetX, offsetY, (byte) -86);
+				EffectRenderer.render(effect.type * -72210831, effect.originX * 1118476265, effect.originY * -550876181, effect.width * 1920339353,
+						effect.height * 1589067211, effect.rotation * 1147961811, effect.label, effect.tag, offsetX, offsetY, (byte) -86);
 			}
 
 		} catch (RuntimeException e) {
